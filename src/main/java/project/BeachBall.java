@@ -1,0 +1,408 @@
+package project;
+
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.midlet.MIDlet;
+
+public class BeachBall extends MIDlet implements Runnable{   
+    GameCanvas menuCanvas;
+    KissGameCanvas gameCanvas;
+    // the current display object
+    Display display = null; 
+    int auxCounter;
+    int screenWidth;
+    int screenHeight;
+    int flag;
+    private Thread gameThread;
+    BitmapFont fnt16Krone;
+    BitmapFont fnt16bKrone;
+    BitmapFont fnt16b12Krone;
+    //the state of the menues
+    public static int menuState;
+    byte mode;   
+    // music
+    Player introPlayer;
+    Player player;
+    int cursor;
+    private String[] Gname;    
+    int[] Gscore;
+    String extraRecordField1;
+    String extraRecordField2;
+    String extraRecordField3;
+    int auxIndexD;
+    boolean firstToggle;
+    boolean secondToggle;
+    boolean gameOver;
+    boolean infoScreenEnabled;
+    int screenState;
+    int frameIndex;
+    int scrollOffset;
+    int listTop;
+    int rowHeight;
+    int buttonY;
+    int dragStart;    
+    int ballSpeed;
+    int [][] board;
+    int [] cells;
+    Random random;
+    String[] labels;
+    Image[] sumo;
+    Image imageMenu;
+    Image sound;
+    Image[] fire;
+    Image backGround;
+    Image focusPane;
+    Image man;
+    Image man2;
+    Image scoreText;
+    Image[] burst;
+    Image comboBonusText;
+    Image savescore;
+    Image gameover;  
+    Image loading;
+    Image backGround2;
+    Image menuTitle;
+    
+    private Image downImage;
+    private Image upImage;
+
+    Image[] numbers;
+    Image[] numbersL;
+    Image scoreTextBox;
+    Image scoreBackground;
+    Image levelUpText;
+    Image button;
+    Image button1;
+    int auxX;
+    int auxY;
+    int[] angles;
+    int[] speedLimits;
+    int[] angleSteps;
+    boolean buttonFlag;
+    Image[] keypadOn;
+    Image[] keypadOff;
+    
+    public BeachBall() {
+        
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+
+        mode = 1;
+        player = null;
+        cursor = 0;
+        gameOver = false;
+        scrollOffset = 0;
+        listTop = 130;
+        rowHeight = 20;
+        buttonY = 95;
+        dragStart = 0;
+        ballSpeed = 38;
+        board = new int[6][6];
+        cells = new int[6 * 6];
+        random = new Random();
+        angles = new int[] { 0, 90, 270, 0, 90, 180, 270, 0, 72, 144, 216,
+                             288, 0, 72, 144, 216, 288 };
+        speedLimits = new int[] { 360, 360, 360, 430, 430, 430, 430, 500, 500,
+                                  500, 500, 500, 570, 570, 570, 570, 570 };
+        angleSteps = new int[] { 90, 180, 90, 90, 90, 90, 90, 72, 72, 72,
+                                 72, 72, 72, 72, 72, 72, 72 };
+
+        keypadOn = new Image[17];
+        keypadOff = new Image[17];
+        new Initializer();
+        infoScreenEnabled = false;
+
+        this.screenWidth = 360;
+        this.screenHeight = 360;
+
+        menuCanvas = new GameCanvas(this,this);
+        gameCanvas = new KissGameCanvas(this);
+        menuCanvas.setFullScreenMode(true);
+        gameCanvas.setFullScreenMode(true);
+        gameThread = new Thread(this);
+        gameThread.start();
+        
+        Gname = new String[ 5 ];
+        Gscore = new int[ 5 ];
+        sumo = new Image[7];
+        fire = new Image[4];
+        numbers = new Image[10];
+        
+        try
+        {
+            introPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/intro.mid"), "audio/midi");
+            introPlayer.prefetch();
+            introPlayer.realize();
+
+            fnt16Krone = BitmapFont.create("/16White.fnt", 16);
+            fnt16bKrone = BitmapFont.create("/16bWhite.fnt", 16);
+            fnt16b12Krone = BitmapFont.create("/16Black.fnt", 16);
+            BitmapFont.create("/12.fnt", 12);
+
+            Image.createImage("/text/menu1.png");
+            Image.createImage("/text/menu2.png");
+            Image.createImage("/text/help1.png");
+            Image.createImage("/text/help2.png");
+
+            for (int crtKey = 0; crtKey < keypadOn.length; crtKey++)
+            {
+                keypadOn[crtKey] = Image.createImage("/keypad/keypad_" +
+                                                     (crtKey + 1)  + "_1.png");
+                keypadOff[crtKey] = Image.createImage("/keypad/keypad_" +
+                                                     (crtKey + 1)  + "_0.png");
+            }
+            
+            for (int i=0; i<4; i++)
+               fire[i]=Image.createImage("/fire" + (i+1) + ".png");
+            
+            for (int i=0; i<7; i++)
+               sumo[i]=Image.createImage("/sumo" + (i+1) + ".png");
+            
+            for (int i=0; i<10; i++)
+              numbers[i]=Image.createImage("/numbers/" + i + ".png");
+            
+            imageMenu = Image.createImage("/menubg.png");
+            sound = Image.createImage("/sound.png");
+            downImage = Image.createImage("/arrowd.png");           
+            upImage = Image.createImage("/arrowu.png"); 
+            Image.createImage("/numbers/x.png"); 
+            loading = Image.createImage("/loading.png");
+            backGround = Image.createImage("/bg.png");
+            focusPane = Image.createImage("/focuspane.png");
+            man = Image.createImage("/man.png"); 
+            man2 = Image.createImage("/man2.png");
+            scoreText = Image.createImage("/textbox.png");            
+            burst = new Image[2];
+            burst[0] = Image.createImage("/burst0.png");
+            burst[1] = Image.createImage("/burst1.png");
+            Image.createImage("/box.png");
+            comboBonusText = Image.createImage("/combo_bonus.png");
+            savescore = Image.createImage("/savescore.png");
+            gameover = Image.createImage("/gameover_LOSE.png");            
+            backGround2 = Image.createImage("/intro_bg.png");
+            menuTitle = Image.createImage("/menu_title.png");
+            
+            button1 = Image.createImage("/btn1.png");
+            button = Image.createImage("/btn.png");
+            
+            numbersL=new Image[10];
+            for (int i=0; i<10; i++)
+              numbersL[i]=Image.createImage("/numbers/l" + i + ".png");
+            scoreTextBox = Image.createImage("/numbers/sc_textbox.png");
+            scoreBackground = Image.createImage("/numbers/scbg.png");
+            levelUpText = Image.createImage("/numbers/txt_levelup.png");
+            
+        }
+        catch (IOException e) {e.printStackTrace();
+        }
+        catch (MediaException ex) {ex.printStackTrace();
+        }
+
+
+        // attempt to load the high score information
+        ScoreStore.load();
+        if((ScoreStore.state!=null) && !ScoreStore.state.equals(""))
+        {
+            try
+            {
+                // the stored record separates its fields with
+                // '@', '/', '*', '~', '^', '(', ')', '!', '#', '%', '&', '$' and '+'
+                //get Gname[0] 
+                int pos=0;
+                Gname[0] = ScoreStore.state.substring(pos, ScoreStore.state.indexOf('@'));
+
+                //get Gscore[0]
+                pos=ScoreStore.state.indexOf('@')+1;
+                String crtScore = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('/'));
+                Gscore[0] = Integer.parseInt(crtScore);
+
+                //get Gname[1]
+                pos=ScoreStore.state.indexOf('/')+1;
+                Gname[1] = ScoreStore.state.substring(pos, ScoreStore.state.indexOf('*'));           
+
+                //get Gscore[1]
+                pos=ScoreStore.state.indexOf('*')+1;
+                crtScore = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('~'));
+                Gscore[1] = Integer.parseInt(crtScore);                
+
+                //get Gname[2]
+                pos=ScoreStore.state.indexOf('~')+1;
+                Gname[2] = ScoreStore.state.substring(pos, ScoreStore.state.indexOf('^'));
+                //get Gscore[2]
+                pos=ScoreStore.state.indexOf('^')+1;
+                crtScore = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('('));
+                Gscore[2] = Integer.parseInt(crtScore);
+
+                //get Gname[3]
+                pos=ScoreStore.state.indexOf('(')+1;
+                Gname[3] = ScoreStore.state.substring (pos, ScoreStore.state.indexOf(')'));
+                //get Gscore[3]
+                pos=ScoreStore.state.indexOf(')')+1;
+                crtScore = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('!'));
+                Gscore[3] = Integer.parseInt(crtScore);
+
+                //get Gname[4]
+                pos=ScoreStore.state.indexOf('!')+1;
+                Gname[4] = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('#'));
+                //get Gscore[4]
+                pos=ScoreStore.state.indexOf('#')+1;
+                crtScore = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('%'));
+                Gscore[4] = Integer.parseInt(crtScore);                                
+                pos=ScoreStore.state.indexOf('%')+1;
+                extraRecordField1 = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('&'));
+                pos=ScoreStore.state.indexOf('&')+1;
+                extraRecordField2 = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('$'));
+                pos=ScoreStore.state.indexOf('$')+1;
+                extraRecordField3 = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('+'));
+                System.out.println("Gname[0] = "+Gname[0]);
+            }
+            catch (Exception ex)
+            {
+                System.out.println(ex);
+                System.out.println("xxxxxxxxxxxx");
+            }
+       }
+       randomizeBoard();
+      }
+     
+    
+    public void startApp() 
+    {
+        frameIndex = 0;
+
+        menuState = 111;
+        screenState = -1;
+        auxIndexD = -1;
+
+        if(display == null) {
+            display = Display.getDisplay(this);
+            display.setCurrent(menuCanvas);
+        }
+    }
+
+    public void pauseApp() { }
+
+    public void destroyApp(boolean unconditional) 
+    {
+
+    }
+
+
+    public final void quit() 
+    {
+        gameThread = null;
+        destroyApp(true);
+        notifyDestroyed();
+    }
+
+
+     final void drawVisibleItems(Graphics g, String[] items, 
+      int scroll) 
+    {
+         int visibleItems = 8;
+
+         for (int i = 0; i < visibleItems; ++i) {
+           if ((i + scroll) >= 0 && (i + scroll) < items.length) {
+                int x = screenWidth >> 1; int y = 130 + i * 14;
+                String text = items[i + scroll];
+
+                g.setColor(255, 255, 255);
+                fnt16b12Krone.drawString(g,text,x,y,Graphics.HCENTER|Graphics.TOP);
+           }
+         }
+         if (items.length >= 8)
+         {
+           if (scroll == 0 && items.length > 8)
+             g.drawImage(downImage,90,230,Graphics.HCENTER|Graphics.TOP);
+           else
+           if (scroll >= items.length - 7)
+             g.drawImage(upImage,90,223,Graphics.HCENTER|Graphics.TOP);
+           else if (menuState != 14)
+           {
+             g.drawImage(upImage,90,223,Graphics.HCENTER|Graphics.TOP);
+             g.drawImage(downImage,90,230,Graphics.HCENTER|Graphics.TOP);
+           }
+         }
+   }
+
+    public void run()
+    {
+      while(true) 
+      {
+        switch (screenState)
+        {
+          case -1:
+          case 0:
+          case 1:
+              menuCanvas.repaint();      	  
+              break;
+          case 2:
+              gameCanvas.repaint();
+              break;
+          default:break;
+        }
+        try {
+	   Thread.sleep(80);   // 12 FPS
+        }catch (Exception e) {e.printStackTrace();
+        }
+        
+      }
+    }
+    
+    
+   public final void randomizeBoard()
+   {
+     int r;
+     
+     for (int i = 0; i < 6; i++)
+       for (int j = 0; j < 6; j++)
+       {
+         r = Math.abs(random.nextInt()) % 13;
+         switch (r)
+         {
+           case 0:
+           case 1:
+           case 2:
+           board[i][j] = 0;
+           break;
+           case 3:
+           case 4:
+           case 5:
+           board[i][j] = 1;
+           break;
+           case 6:
+           case 7:
+           case 8:
+           board[i][j] = 2;
+           break;
+           case 9:
+           case 10:
+           board[i][j] = 3;
+           break;
+           case 11:
+           case 12:
+           board[i][j] = 4;
+           break;
+         }
+       }
+   }
+
+  static void startGame(BeachBall mgame1)
+  {
+    BeachBall mgame=mgame1;
+    new ScoreStore(mgame.gameCanvas.score,mgame);
+  }
+}

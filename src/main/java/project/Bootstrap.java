@@ -1,0 +1,10 @@
+package project;
+
+final class Bootstrap {
+
+    Bootstrap() {
+
+        new Tables();
+        Tables.prepare();
+    }
+}

@@ -1,0 +1,618 @@
+package project;
+
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+
+public final class GameCanvas extends Canvas {
+
+	private BeachBall host;
+
+	private String[] mainMenuItems;
+
+	private String[] pauseMenuItems;
+
+	private BeachBall game;
+
+	GameCanvas(BeachBall gameRef, BeachBall hostRef) {
+		game = gameRef;
+
+		this.mainMenuItems = new String[]{"Start Game", "Instructions", "", "Top Score", "About", "Exit"};
+		this.pauseMenuItems = new String[]{"Save Score & Quit", "Continue", "New Game", "Main Menu", "Exit"};
+
+		host = hostRef;
+	}
+
+	public final void pointerPressed(int x, int y) {
+		if (!Cell.isInside(x, y, 0, game.screenHeight, game.screenWidth, game.screenHeight)) {
+			return;
+		}
+
+		if (host.touchDown) {
+			return;
+		} else {
+
+			// Map the touched on-screen key to its key code
+			if (Cell.isInside(x, y, game.angles[7], game.speedLimits[7], game.angleSteps[7], 70)) {
+				game.animFrame = 48;
+				game.touchDown = true;
+				game.frameIndex = 7;
+			} else if (Cell.isInside(x, y, game.angles[8], game.speedLimits[8], game.angleSteps[8], 70)) {
+				game.animFrame = 49;
+				game.touchDown = true;
+				game.frameIndex = 8;
+			} else if (Cell.isInside(x, y, game.angles[9], game.speedLimits[9], game.angleSteps[9], 70)) {
+				game.animFrame = 50;
+				game.touchDown = true;
+				game.frameIndex = 9;
+			} else if (Cell.isInside(x, y, game.angles[10], game.speedLimits[10], game.angleSteps[10], 70)) {
+				game.animFrame = 51;
+				game.touchDown = true;
+				game.frameIndex = 10;
+			} else if (Cell.isInside(x, y, game.angles[11], game.speedLimits[11], game.angleSteps[11], 70)) {
+				game.animFrame = 52;
+				game.touchDown = true;
+				game.frameIndex = 11;
+			} else if (Cell.isInside(x, y, game.angles[12], game.speedLimits[12], game.angleSteps[12], 70)) {
+				game.animFrame = 53;
+				game.touchDown = true;
+				game.frameIndex = 12;
+			} else if (Cell.isInside(x, y, game.angles[13], game.speedLimits[13], game.angleSteps[13], 70)) {
+				game.animFrame = 54;
+				game.touchDown = true;
+				game.frameIndex = 13;
+			} else if (Cell.isInside(x, y, game.angles[14], game.speedLimits[14], game.angleSteps[14], 70)) {
+				game.animFrame = 55;
+				game.touchDown = true;
+				game.frameIndex = 14;
+			} else if (Cell.isInside(x, y, game.angles[15], game.speedLimits[15], game.angleSteps[15], 70)) {
+				game.animFrame = 56;
+				game.touchDown = true;
+				game.frameIndex = 15;
+			} else if (Cell.isInside(x, y, game.angles[16], game.speedLimits[16], game.angleSteps[16], 70)) {
+				game.animFrame = 57;
+				game.touchDown = true;
+				game.frameIndex = 16;
+			} else if (Cell.isInside(x, y, game.angles[0], game.speedLimits[0], game.angleSteps[0], 70)) {
+				game.animFrame = 42;
+				game.touchDown = true;
+				game.frameIndex = 0;
+			} else if (Cell.isInside(x, y, game.angles[2], game.speedLimits[2], game.angleSteps[2], 70)) {
+				game.animFrame = 35;
+				game.touchDown = true;
+				game.frameIndex = 2;
+			} else if (Cell.isInside(x, y, game.angles[3], game.speedLimits[3], game.angleSteps[3], 70)) {
+				game.animFrame = 52;
+				game.touchDown = true;
+				game.frameIndex = 3;
+			} else if (Cell.isInside(x, y, game.angles[4], game.speedLimits[4], game.angleSteps[4], 70)) {
+				game.animFrame = 50;
+				game.touchDown = true;
+				game.frameIndex = 4;
+			} else if (Cell.isInside(x, y, game.angles[5], game.speedLimits[5], game.angleSteps[5], 70)) {
+				game.animFrame = 56;
+				game.touchDown = true;
+				game.frameIndex = 5;
+			} else if (Cell.isInside(x, y, game.angles[6], game.speedLimits[6], game.angleSteps[6], 70)) {
+				game.animFrame = 54;
+				game.touchDown = true;
+				game.frameIndex = 6;
+			} else if (Cell.isInside(x, y, game.angles[1], game.speedLimits[1], game.angleSteps[1], 70)) {
+				game.animFrame = 53;
+				game.touchDown = true;
+				game.frameIndex = 1;
+			}
+
+			keyPressed(game.animFrame);
+		}
+	}
+
+	public final void pointerReleased(int x, int y) {
+		game.touchDown = false;
+
+		keyReleased(game.animFrame);
+	}
+
+	public final void showNotify() {
+		try {
+			if (game.pendingState != 0)
+				game.introPlayer.start();
+			
+		} catch (MediaException e) {
+			e.printStackTrace();
+		}
+		
+		game.gameOver = true;
+	}
+	
+	public final void hideNotify(){
+		if (game.introPlayer != null){
+			if (game.introPlayer.getState() == 400){
+				try {		
+					game.introPlayer.stop();
+					if (game.mode == 1){					
+						game.pendingState = 1;
+					}				
+				} catch (MediaException e2) {
+					e2.printStackTrace();
+				}
+			}
+			
+			game.gameOver = false;
+		}
+	}
+
+	public final void paint(Graphics g) {
+
+		for (int i = 0; i < game.keypadOnImages.length; i++) {			
+			if (game.touchDown &&  game.frameIndex == i) {
+				g.drawImage(game.keypadOnImages[i],  game.angles[i], game.speedLimits[i], Graphics.TOP | Graphics.LEFT);
+			} else {
+				g.drawImage(game.keypadOffImages[i],  game.angles[i], game.speedLimits[i], Graphics.TOP | Graphics.LEFT);
+			}
+		}
+		
+		g.setClip(0, 0, host.screenWidth, host.screenHeight);
+		
+		switch (BeachBall.menuState) {
+
+		case 0: // intro
+			if (game.mode == 0){
+				try {
+					game.introPlayer.start();
+				} catch (Exception e) {
+					
+				}
+			}
+			g.setColor(0x000000);
+			g.fillRect(0, 0, game.screenWidth, game.screenHeight);
+			g.drawImage(game.introBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+			break;
+		case 1: // main menu
+
+			drawBackground(g);
+			// draw title
+			g.drawImage(game.menuTitle, game.screenWidth >> 1, 0, Graphics.TOP | Graphics.HCENTER);
+			
+			drawMenu(g, this.mainMenuItems, game.auxIndexD);
+
+			break;		
+
+		case 100: // save score
+			BeachBall.startGame(game);
+			break;
+
+		case 11: // instruct
+
+			drawBackground(g);
+			// draw title
+			g.drawImage(game.menuTitle, game.screenWidth >> 1, 0, Graphics.TOP | Graphics.HCENTER);
+			g.setColor(0xFFFFFF);
+			game.blackFont.drawString(g, "Instruction", game.screenWidth >> 1, 90, Graphics.TOP | Graphics.HCENTER);
+			
+			game.drawVisibleItems(g, game.labels, game.cursor);
+
+			drawBackButton(g);
+			break;
+
+		case 13: // high score
+
+			g.drawImage(game.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+			// draw title
+			g.drawImage(game.menuTitle, game.screenWidth >> 1, 0, Graphics.TOP | Graphics.HCENTER);
+			int count = 5;
+			for (int i = 0; i < count; i++) {
+				if (i % 2 == 0) {
+					g.setColor(0x3DA000);
+					g.fillRect(20, game.listTop + (game.rowHeight * i), game.screenWidth - 40, 20);
+				} else {
+					g.setColor(0xA0CE02);
+					g.fillRect(20, game.listTop + (game.rowHeight * i), game.screenWidth - 40, 20);
+				}
+
+				game.smallFont.drawString(g, game.playerScores[i] + "", game.screenWidth >> 1, game.listTop + (game.rowHeight * i), Graphics.TOP | Graphics.HCENTER);				
+			}
+			
+			game.blackFont.drawString(g, "Top Score", game.screenWidth >> 1, 90, Graphics.TOP | Graphics.HCENTER);
+
+			drawBackButton(g);
+
+			break;
+
+		case 14: // about
+
+			if (game.mode == 0){
+				try {
+					game.introPlayer.start();
+				} catch (Exception e) {					
+				}
+			}
+			game.labels = new String[]{	"Did you know that Fugu is a",
+					"fatal delicacy?",
+					"Now experience the heart",
+					"pounding but yet deliciously",
+					"prepared menu of games",
+					"@gamestudio.example.",
+					"What are you waiting for?",
+					"Get Hooked!"
+			};
+			
+			drawBackground(g);
+			// draw title
+			g.drawImage(game.menuTitle, game.screenWidth >> 1, 0, Graphics.TOP | Graphics.HCENTER);
+			
+			game.blackFont.drawString(g, mainMenuItems[4], game.screenWidth >> 1, 90, Graphics.TOP | Graphics.HCENTER);
+			
+			game.drawVisibleItems(g, game.labels, game.cursor);
+
+			drawBackButton(g);
+
+			break;
+
+		case 99: // pause menu
+			drawBackground(g);
+			// draw title
+			g.drawImage(game.menuTitle, game.screenWidth >> 1, 0, Graphics.TOP | Graphics.HCENTER);
+			drawMenu(g, this.pauseMenuItems, game.auxIndexD);
+
+			break;
+
+		case 101:
+
+			drawBackground(g);
+			// draw title
+			g.drawImage(game.menuTitle, game.screenWidth >> 1, 0, Graphics.TOP | Graphics.HCENTER);
+
+			game.blackFont.drawString(g, "Score Saved", game.screenWidth >> 1, game.screenHeight / 2 - 5, Graphics.VCENTER | Graphics.HCENTER);
+
+			drawBackButton(g);
+			break;
+			
+			case 888:
+				try {
+					if (game.player == null) {
+						InputStream is = this.getClass().getResourceAsStream("/bonus.mid");
+						game.player = Manager.createPlayer(is, "audio/midi");
+						game.player.prefetch();
+						game.player.realize();			
+					}
+				} catch (Exception e1) {
+					
+				}
+					
+				game.gameOver = true;
+				game.screenState = 2;
+				game.auxIndexD = 0;
+				System.out.println("menu to game" + false);
+				BeachBall.menuState = 0;
+				
+				game.display.setCurrent(game.gameCanvas);
+				
+			break;
+			
+			case 1111:
+				g.setColor(0xFFFFFF);
+				g.fillRect(0, 0, game.screenWidth, game.screenHeight);
+				g.drawImage(game.soundIcon, game.screenWidth / 2, game.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+				
+				g.setColor(0x000000);
+				g.fillRect(0, game.screenHeight - 30, game.screenWidth, 30);
+				game.boldWhiteFont.drawString(g, "No(#)", game.screenWidth - 5, game.screenHeight - 20 - 8, Graphics.RIGHT | Graphics.TOP);
+				game.boldWhiteFont.drawString(g, "Yes(*)", 5, game.screenHeight - 20 - 8, Graphics.LEFT | Graphics.TOP);
+				
+				break;
+			
+			case 111:
+				
+				g.setColor(0xFFFFFF);
+				g.fillRect(0, 0, game.screenWidth, game.screenHeight);
+				g.drawImage(game.loadingImage, game.screenWidth / 2, game.screenHeight / 2 - 20, Graphics.HCENTER | Graphics.VCENTER);
+
+				// Progress bar
+				g.setColor(0x000000); // Black color for the border
+				g.drawRect(game.screenWidth / 2 - 61, game.screenHeight - 51, 122, 9);
+				
+				g.setColor(0xFF0000); // Red color for the progress
+				g.fillRect(game.screenWidth / 2 - 60, game.screenHeight - 50, game.frameTick, 8);
+				
+				game.frameTick += 6;
+				if (game.frameTick > 120) {
+					game.screenState = 0;
+					BeachBall.menuState = 1111;
+					game.frameTick = 0;
+					
+				}
+						
+				break;
+			
+			case 999:
+				BeachBall.menuState = 99;
+				
+				break;
+
+		default:
+
+		}
+	}
+
+	private void drawBackButton(Graphics g) {
+		g.drawImage(game.button1Image, game.screenWidth >> 1, game.screenHeight - 60, Graphics.TOP | Graphics.HCENTER);
+		game.blackFont.drawString(g, "Back", game.screenWidth >> 1, game.screenHeight - 55, Graphics.TOP | Graphics.HCENTER);
+	}
+
+	/**
+	 * Key pressed event.
+	 * 
+	 * @param keyCode int
+	 */
+	public final void keyPressed(int keyCode) {
+		switch (keyCode) {
+		case -5:
+		case Canvas.KEY_NUM5:
+			
+			switch (BeachBall.menuState) {
+			
+			case 0:
+				
+				game.frameTick = 0;
+				BeachBall.menuState = 1;
+				break;
+			
+			case 1:
+				game.cursor = 0;
+				switch (game.auxIndexD) {
+				case 0:
+					// start game
+					try {
+						game.introPlayer.stop();
+					} catch (Exception e){
+						
+					}
+					for (int i=0; i<36; i++) {
+						game.cells[i] = 0;
+						game.gameCanvas.kissEffects[i] = null;
+					}				
+					
+					game.scrollOffset = 0;
+					
+					game.gameCanvas.tipIndex = 0;
+					game.gameCanvas.loadTips();		
+
+					game.gameCanvas.score = 15;
+					game.gameCanvas.level = 1;
+					game.pendingScreen = -1;
+				
+					game.randomizeBoard();
+					game.started = false;
+
+					BeachBall.menuState = 888;
+					
+					break;
+				case 1:
+					BeachBall.menuState = 11;
+					game.labels = new String[]{
+							"You start with 15 chances to kiss.",
+							"Kiss those luscious lips till they",
+							"burst with love. Create combos to",
+							"earn more kissing chances.",
+							"Get 5 bonus kissing chances for each",
+							"level cleared. How many levels can",
+							"you clear?"
+					};
+					break;
+				case 2:
+					
+					if (game.mode == 0){
+						mainMenuItems[2] = "Sound On";
+						game.mode = 1;
+						try {
+							game.introPlayer.stop();
+						} catch (Exception e) {					
+						}
+					} else if (game.mode == 1){
+						mainMenuItems[2] = "Sound Off";
+						game.mode = 0;				
+						
+						try {
+							InputStream is = this.getClass().getResourceAsStream("/intro.mid");
+							game.introPlayer = Manager.createPlayer(is, "audio/midi");
+							game.introPlayer.prefetch();
+							game.introPlayer.realize();
+							game.introPlayer.start();
+						} catch (Exception e) {
+							
+						}	
+					}
+					
+					break;
+				case 3:					
+					BeachBall.menuState = 13;
+					break;
+				case 4:
+					BeachBall.menuState = 14;
+					break;
+				case 5:
+					game.quit();
+					break;
+				}
+				break;					
+				
+			case 11:
+			case 13:
+			case 14:
+				BeachBall.menuState = 1;
+				break;
+				
+			case 99:
+				switch (game.auxIndexD) {
+				case 0:
+					BeachBall.menuState = 100;
+					break;
+				case 1:
+					game.auxIndexD = 0;
+					game.pendingScreen = 0;
+					BeachBall.menuState = 888;
+					break;
+				case 2:
+					// new game
+					for (int i=0; i<36; i++) {
+						game.cells[i] = 0;
+						game.gameCanvas.kissEffects[i] = null;
+					}
+					
+					game.randomizeBoard();
+					game.gameCanvas.tipIndex = 0;
+					game.pendingScreen = -1;
+					game.gameCanvas.loadTips();
+					game.gameCanvas.score = 15;
+					game.scrollOffset = 0;
+					game.gameCanvas.level = 1;
+					
+					BeachBall.menuState = 888;
+					break;
+				case 3:
+					game.auxIndexD = 0;
+					
+					BeachBall.menuState = 1;
+					
+					if (game.mode == 0){
+						mainMenuItems[2] = "Sound On";
+						try {
+							InputStream is = this.getClass().getResourceAsStream("/intro.mid");
+							game.introPlayer = Manager.createPlayer(is, "audio/midi");
+							game.introPlayer.prefetch();
+							game.introPlayer.realize();
+							game.introPlayer.start();
+						} catch (Exception e) {
+							
+						}	
+					} else if (game.mode == 1){
+						mainMenuItems[2] = "Sound Off";	
+					}
+					
+					break;
+				case 4:
+					game.quit();
+					break;
+				}				
+				break;
+			case 100: // save score and quit
+				BeachBall.menuState = 101;
+				break;
+			
+			case 101:
+				BeachBall.menuState = 1;		
+				
+				break;
+			}
+			break;
+		case -6:
+		case 42:
+			
+				if (BeachBall.menuState == 1111) {
+					game.mode = 0;
+					mainMenuItems[2] = "Sound Off";
+					BeachBall.menuState = 0;
+				} 
+
+			break;
+		case -7:
+		case 35:
+			
+			if (BeachBall.menuState == 1111) {
+				game.mode = 1;
+				mainMenuItems[2] = "Sound On";
+				BeachBall.menuState = 0;
+			}
+			
+			break;
+		case -1:
+		case Canvas.KEY_NUM2:
+			switch (BeachBall.menuState) {
+			case 1:
+				if (game.auxIndexD <= 0) {
+					game.auxIndexD = mainMenuItems.length - 1 + game.auxIndexD;
+				} else {
+					game.auxIndexD--;
+				}
+				break;				
+			case 99:
+				if (game.auxIndexD <= 0) {
+					game.auxIndexD = pauseMenuItems.length - 1 + game.auxIndexD;
+				} else {
+					game.auxIndexD--;
+				}
+				break;			
+			case 100: // save score and quit 
+				if (game.cursor > 0) {
+					game.cursor--;				
+				}
+				break;
+				
+			}
+			break;
+		case -2:
+		case Canvas.KEY_NUM8:
+			switch (BeachBall.menuState) {
+			case 1:
+				if (game.auxIndexD >= mainMenuItems.length - 1) {
+					game.auxIndexD = 0;
+				} else {
+					game.auxIndexD++;
+				}
+				break;
+			
+			case 99:
+				if (game.auxIndexD >= pauseMenuItems.length - 1) {
+					game.auxIndexD = 0;
+				} else {
+					game.auxIndexD++;
+				}
+				break;
+				
+			case 100: // save score and quit 				
+				if (game.cursor < game.labels.length - 3) {
+					game.cursor++;
+				}
+				break;	
+			}
+			break;
+		}		
+		
+		repaint();
+	}
+
+	private void drawBackground(Graphics g) {
+		g.setColor(0x000000);
+		g.fillRect(0, 0, game.screenWidth, game.screenHeight);
+		g.drawImage(game.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);	
+	}
+	
+	private void drawMenu(Graphics g, String[] items, int off){
+		for (int i=0; i<items.length; i++){
+			if (BeachBall.menuState == 1){
+				if (i == off){
+					g.drawImage(game.button1Image, game.screenWidth >> 1, game.buttonY + (i * game.ballSpeed), Graphics.TOP | Graphics.HCENTER);
+					game.boldWhiteFont.drawString(g, items[i], game.screenWidth >> 1, game.buttonY + (i * game.ballSpeed), Graphics.TOP | Graphics.HCENTER);
+				} else {
+					g.drawImage(game.button, game.screenWidth >> 1, game.buttonY + (i * game.ballSpeed), Graphics.TOP | Graphics.HCENTER);
+					game.smallFont.drawString(g, items[i], game.screenWidth >> 1, game.buttonY + (i * game.ballSpeed), Graphics.TOP | Graphics.HCENTER);				
+				}
+			
+			} else{
+				if (i == off){
+					g.drawImage(game.button1Image, game.screenWidth >> 1, game.buttonY + 20 + (i * game.ballSpeed), Graphics.TOP | Graphics.HCENTER);
+					game.boldWhiteFont.drawString(g, items[i], game.screenWidth >> 1, game.buttonY + 20 + (i * game.ballSpeed), Graphics.TOP | Graphics.HCENTER);
+				} else {
+					g.drawImage(game.button, game.screenWidth >> 1, game.buttonY + 20 + (i * game.ballSpeed), Graphics.TOP | Graphics.HCENTER);
+					game.smallFont.drawString(g, items[i], game.screenWidth >> 1, game.buttonY + 20 + (i * game.ballSpeed), Graphics.TOP | Graphics.HCENTER);				
+				}	
+			}
+			
+		}		
+	}
+	
+}

@@ -1,0 +1,608 @@
+package project;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+public final class KissGameCanvas extends Canvas
+{
+	
+	private BeachBall game;
+	int score;
+	int level;
+	Cell kissEffects[];
+	private String tipLines[];
+	int tipIndex;
+	private int cursorCol;
+	private int cursorRow;
+	
+	public KissGameCanvas(BeachBall beachball) {
+		game = beachball;
+		tipLines = (new String[] {
+			"", "", ""
+		});
+		tipIndex = 0;
+		level = 1;
+		for(int i = 0; i < 36; i++)
+			beachball.cells[i] = 0;
+
+		score = 15;
+		cursorCol = 0;
+		cursorRow = 0;
+		kissEffects = new Cell[36];
+		beachball.pendingScreen = -1;
+		beachball.frameTick = 0;
+	}
+	
+
+
+	public final void pointerPressed(int x, int y)
+    {
+         if(!Cell.isInside(x, y, 0, game.screenHeight, game.screenWidth, game.screenHeight))
+             return;
+        if(game.touchDown)
+		{
+			return;
+		} 
+          else if(Cell.isInside(x, y, game.angles[7], game.speedLimits[7], game.angleSteps[7],70))
+           {
+     
+		game.animFrame = 48; game.touchDown = true; game.frameIndex = 7;
+		
+          } else if(Cell.isInside(x, y, game.angles[8], game.speedLimits[8], game.angleSteps[8],70)) {
+		game.animFrame = 49; game.touchDown = true; game.frameIndex = 8;
+		
+          } else if(Cell.isInside(x, y, game.angles[9], game.speedLimits[9], game.angleSteps[9],70)) {
+		game.animFrame = 50; game.touchDown = true; game.frameIndex = 9;
+		
+          } else if(Cell.isInside(x, y, game.angles[10], game.speedLimits[10], game.angleSteps[10],70)) {
+		game.animFrame = 51; game.touchDown = true;game.frameIndex = 10;
+		
+          } else if(Cell.isInside(x, y, game.angles[11], game.speedLimits[11], game.angleSteps[11],70)) {
+		game.animFrame = 52; game.touchDown = true; game.frameIndex = 11;
+		
+          } else if(Cell.isInside(x, y, game.angles[12], game.speedLimits[12], game.angleSteps[12],70)) {
+		game.animFrame = 53;  game.touchDown = true; game.frameIndex = 12;
+		
+          } else if(Cell.isInside(x, y, game.angles[13], game.speedLimits[13], game.angleSteps[13],70)) {
+		game.animFrame = 54; game.touchDown = true; game.frameIndex = 13;
+		
+          } else if(Cell.isInside(x, y, game.angles[14], game.speedLimits[14], game.angleSteps[14],70)) {
+		game.animFrame = 55; game.touchDown = true; game.frameIndex = 14;}
+          else if(Cell.isInside(x, y, game.angles[15], game.speedLimits[15], game.angleSteps[15],70)) {
+		game.animFrame = 56; game.touchDown = true; game.frameIndex = 15;
+		
+          } else if(Cell.isInside(x, y, game.angles[16], game.speedLimits[16], game.angleSteps[16],70)) {
+		game.animFrame = 57; game.touchDown = true; game.frameIndex = 16;
+          }
+        	//menu key
+	    else if(Cell.isInside(x, y, game.angles[0], game.speedLimits[0], game.angleSteps[0],70)){
+		{
+	          game.animFrame = 42; game.touchDown = true; game.frameIndex = 0;
+		}
+	    }else if(Cell.isInside(x, y, game.angles[2], game.speedLimits[2], game.angleSteps[2],70)) {
+		game.animFrame = 35; game.touchDown = true; game.frameIndex = 2;
+	    } else if(Cell.isInside(x, y, game.angles[3], game.speedLimits[3], game.angleSteps[3],70)) {
+		game.animFrame = 52; game.touchDown = true; game.frameIndex = 3;
+		
+            } else if(Cell.isInside(x, y, game.angles[4], game.speedLimits[4], game.angleSteps[4],70)) {
+		game.animFrame = 50; game.touchDown = true; game.frameIndex = 4;
+		
+            } else if(Cell.isInside(x, y, game.angles[5], game.speedLimits[5], game.angleSteps[5],70)) {
+		game.animFrame = 56; game.touchDown = true; game.frameIndex = 5;
+		
+            } else if(Cell.isInside(x, y, game.angles[6], game.speedLimits[6], game.angleSteps[6],70)) {
+		game.animFrame = 54; game.touchDown = true; game.frameIndex = 6;
+            } else if(Cell.isInside(x, y, game.angles[1], game.speedLimits[1], game.angleSteps[1],70)) {
+		game.animFrame = 53; game.touchDown = true; game.frameIndex = 1;
+		
+           }
+        	this.keyPressed(game.animFrame);
+        
+    }
+
+	public final void pointerReleased(int x,int y)
+        {
+        	game.touchDown = false;
+        	this.keyReleased(game.animFrame);
+	}
+	public final void paint(Graphics g)
+	{
+		for(int i1 = 0; i1 < game.keypadOnImages.length; i1++)
+		{
+			if(game.touchDown && game.frameIndex == i1)
+			g.drawImage(game.keypadOnImages[i1], game.angles[i1], game.speedLimits[i1], 20);
+			else
+			g.drawImage(game.keypadOffImages[i1], game.angles[i1], game.speedLimits[i1], 20);
+		}
+		g.setClip(0, 0, game.screenWidth, game.screenHeight);
+		switch(game.pendingScreen)
+		{
+
+		default:
+		break;
+
+		case -1: 
+			drawBackground(g);
+			g.drawImage(game.button1Image, 70, game.screenHeight - 15, 24);
+			g.drawImage(game.button1Image, game.screenWidth - 70, game.screenHeight - 15, 20);
+			game.smallFont.drawString(g, "Menu(*)", 0, game.screenHeight - 5, 36);
+			game.smallFont.drawString(g, "Pause(#)", game.screenWidth, game.screenHeight - 5, 40);
+			g.drawImage(game.digitImages[score / 10], 145, 303, 20);
+			g.drawImage(game.digitImages[score % 10], 160, 303, 20);
+			g.drawImage(game.largeDigitImages[level / 10], 280, 278, 20);
+			g.drawImage(game.largeDigitImages[level % 10], 290, 278, 20);
+			if(game.frameTick < 54)
+			{
+				g.drawImage(game.manImage, game.screenWidth - game.frameTick, game.screenHeight, 36);
+				game.frameTick += 4;
+				return;
+			}
+			drawPanel(g, this.game.labels, 55, 40, tipLines);
+			g.drawImage(game.roundImage, game.screenWidth, game.screenHeight, 40);
+			game.frameTick++;
+		break;
+
+		case 0: 
+			if(game.gameOver)
+			{
+				g.drawImage(game.button1Image, game.screenWidth >> 1, game.screenHeight >> 1, 3);
+				game.blackFont.drawString(g, "PAUSED", game.screenWidth >> 1, (game.screenHeight / 2)- 5, 17);
+				return;
+			}
+			drawBackground(g);
+			g.setColor(168, 104, 43);
+			g.drawImage(game.button1Image, 70, game.screenHeight - 15, 24);
+			g.drawImage(game.button1Image, game.screenWidth - 70, game.screenHeight - 15, 20);
+			game.smallFont.drawString(g, "Menu(*)", 0, game.screenHeight - 5, 36);
+			game.smallFont.drawString(g, "Pause(#)", game.screenWidth, game.screenHeight - 5, 40);
+			g.drawImage(game.largeDigitImages[level / 10], 280, 278, 20);
+			g.drawImage(game.largeDigitImages[level % 10], 290, 278, 20);
+			boolean flag = false;
+			for(int j1 = 0; j1 < 6; j1++)
+			{
+				for(int i2 = 0; i2 < 6; i2++)
+				{
+					if(game.board[j1][i2] != 0)
+					{
+						if(game.board[j1][i2] == 1)
+						{
+							game.cells[(j1 * 6) + i2] = 0;
+							g.drawImage(game.sumoFrames[0], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 240) / 176 + 23, 20);
+						} else
+						{
+							if(game.cells[(j1 * 6) + i2] > 15)
+							{
+								g.drawImage(game.sumoFrames[(game.board[j1][i2] - 1) + 3], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 235) / 176 + 23, 20);
+							} else
+							{
+								g.drawImage(game.sumoFrames[game.board[j1][i2] - 1], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 235) / 176 + 23, 20);
+								if(game.cells[(j1 * 6) + i2] < 10)
+									game.cells[(j1 * 6) + i2] = 0;
+							}
+							if(game.cells[(j1 * 6) + i2] != 0)
+								game.cells[(j1 * 6) + i2]--;
+						}
+						flag = true;
+					}
+					if(game.cells[(j1 * 6) + i2] < 0)
+					{
+						int k2 = (-game.cells[(j1 * 6) + i2]) / 3;
+						if(k2 == 1 || k2 == 0)
+							g.drawImage(game.burstFrames[k2], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 240) / 176 + 23, 20);
+						game.cells[(j1 * 6) + i2]--;
+						if(game.cells[(j1 * 6) + i2] < -5)
+							game.cells[(j1 * 6) + i2] = 0;
+					}
+				}
+			}
+				
+	
+			game.soundEnabled = flag;
+			if(game.frameTick > 0)
+			{
+				g.drawImage(game.manImage, game.screenWidth - game.frameTick, 0, 20);
+				game.frameTick -= 15;
+			}
+			g.drawImage(game.focusPane, (cursorCol * 27 * 240) / 170 + 60, (cursorRow * 28 * 235) / 170 + 10, 20);
+			g.drawImage(game.digitImages[score / 10], 145, 303, 20);
+			g.drawImage(game.digitImages[score % 10], 160, 303, 20);
+			boolean flag1 = false;
+			for(int j2 = 0; j2 < 36; j2++)
+			{
+				boolean flag2 = false;
+				if(kissEffects[j2] != null)
+					flag1 = true;
+				else
+					continue;
+				g.drawImage(game.fireFrames[kissEffects[j2].kind], (kissEffects[j2].x * 240) / 176 + 70, (kissEffects[j2].y * 235) / 176 + 23, 20);
+				switch(kissEffects[j2].kind)
+				{
+				case 0:
+					kissEffects[j2].x -= 5;
+					if(kissEffects[j2].x <= 3)
+						kissEffects[j2] = null;
+					break;
+
+				case 1:
+					kissEffects[j2].y -= 5;
+					if(kissEffects[j2].y <= 3)
+						kissEffects[j2] = null;
+					break;
+
+				case 2:
+					kissEffects[j2].x += 5;
+					if(kissEffects[j2].x >= 133)
+						kissEffects[j2] = null;
+					break;
+
+				case 3:
+					kissEffects[j2].y += 5;
+					if(kissEffects[j2].y >= 132)
+						kissEffects[j2] = null;
+					break;
+				}
+				switch(kissEffects[j2] == null ? -1 : kissEffects[j2].kind)
+				{
+				case 0:
+				case 1:
+					if(game.board[kissEffects[j2].y / 28][(kissEffects[j2].x - 1) / 28] != 0)
+					{
+						flag2 = true;
+						hitCell((kissEffects[j2].x - 1) / 28, kissEffects[j2].y / 28);
+					}
+					break;
+
+				case 2:
+					if(game.board[kissEffects[j2].y / 28][((kissEffects[j2].x - 1) + 33) / 28] != 0)
+					{
+						flag2 = true;
+						hitCell(((kissEffects[j2].x - 1) + 33) / 28, kissEffects[j2].y / 28);
+					}
+					break;
+
+				case 3:
+					if(game.board[(kissEffects[j2].y + 33) / 28][(kissEffects[j2].x - 1) / 28] != 0)
+					{
+						flag2 = true;
+						hitCell((kissEffects[j2].x - 1) / 28, (kissEffects[j2].y + 33) / 28);
+					}
+					break;
+				}
+				if(flag2)
+					kissEffects[j2] = null;
+			}
+			
+			game.vibrateEnabled = flag1;
+			if(game.scrollOffset != 0)
+			{
+			        int val=game.scrollOffset%4;
+				g.drawImage(game.comboBonusImage, game.screenWidth / 2, (game.screenHeight / 2)  - 10, 3);
+				game.scrollOffset--;
+			}
+			if(!game.vibrateEnabled && score <= 0)
+				game.pendingScreen = 2;
+
+			if(!game.soundEnabled && !game.vibrateEnabled)
+				game.pendingScreen = 1;
+		break;
+
+		case 1: 
+			g.drawImage(game.scoreBackground, 0, 0, 20);
+			g.setColor(255, 255, 255);
+			g.drawImage(game.scoreTextBox, 85, 85, 20);
+			game.blackFont.drawString(g, "Your kissing skills", 90, 105, 20);
+			game.blackFont.drawString(g, "are, improving move", 90, 118, 20);
+			game.blackFont.drawString(g, "on to the next level", 90, 131, 20);
+			g.drawImage(game.digitImages[score / 10], 145, 305, 20);
+			g.drawImage(game.digitImages[score % 10], 160, 305, 20);
+			g.drawImage(game.saveScoreImage, 0, game.screenHeight, 36);
+			g.drawImage(game.levelUpText, 240, 277, 20);
+		break;
+
+		case 2: 
+			g.drawImage(game.gameOverImage, game.screenWidth / 2, (game.screenHeight / 2) - 10, 3);
+		break;
+	 case 4:
+           drawBackground(g);
+		g.setColor(0,0,0);
+        	game.boldWhiteFont.drawString(g, "Yes(*)", 25, game.screenHeight-130, 20);
+        	game.boldWhiteFont.drawString(g, "No(#)", game.screenWidth-25,game.screenHeight-130, 20);
+	break;
+		}
+	}
+
+	// Scrolls the tip lines upward inside the text box, feeding a new line every 24 frames.
+	private void drawPanel(Graphics g, String strings[], int k, int l, String as[])
+	{
+		int k1 = 24;
+		g.drawImage(game.textBox, k, l, 20);
+		if((game.frameTick - 70) % 24 == 0)
+		{
+			as[0] = as[1];
+			as[1] = as[2];
+			if(tipIndex < strings.length)
+				as[2] = strings[tipIndex];
+			else
+				as[2] = "";
+			tipIndex++;
+			if(tipIndex == strings.length + 3)
+				tipIndex = 0;
+		}
+		g.setColor(255, 255, 255);
+		
+		g.setClip(0, 45, 200, 50);
+		
+		
+		
+		int l1 = l + k1;
+		game.blackFont.drawString(g, as[2], k + 10, l1 + k1 - ((game.frameTick - 70) % k1), 20);
+		game.blackFont.drawString(g, as[1], k + 10, l1 + k1 - (((game.frameTick - 70) % k1) + k1), 20);
+		game.blackFont.drawString(g, as[0], k + 10, l1 - k1 - ((game.frameTick - 70) % k1), 20);
+		g.setClip(0, 0, game.screenWidth, game.screenHeight);
+	}
+
+	private void drawBackground(Graphics g)
+	{
+		g.setColor(255, 255, 255);
+		g.fillRect(0, 0, game.screenWidth, game.screenHeight);
+		g.drawImage(game.background, 0, 0, 20);
+	}
+
+	public final void keyPressed(int i)
+	{
+		
+		switch(i)
+		{
+		
+		default:
+		break;
+		
+		case 53: // '5'
+		case -5: 
+			switch(game.pendingScreen)
+			{
+			case 1: 
+				level++;
+				loadTips();
+				score += 5;
+				game.scrollOffset = 0;
+				game.randomizeBoard();
+				tipIndex = 0;
+				game.pendingScreen = -1;
+			break;
+
+			case 0: 
+				if(!game.vibrateEnabled)
+				{
+					score--;
+					BeachBall.menuState= 0;
+					hitCell(cursorCol, cursorRow);
+				}
+			break;
+
+			case 2: 
+			game.screenState = 1;
+			BeachBall.menuState = 1;
+			game.display.setCurrent(game.menuCanvas);
+			break;
+
+			case -1: 
+				game.frameTick = 70;
+				game.pendingScreen = 0;
+			break;
+			}
+		break;
+
+		case 35: // '#'
+		case -7:
+			switch(game.pendingScreen)
+			{
+			default:
+			break;
+
+			case 3: 
+				BeachBall.startGame(game);
+			break;
+
+			case 0: 
+				if(game.gameOver)
+				{
+					game.gameOver = false;
+				} else
+				if(!game.gameOver)
+					game.gameOver = true;
+				System.out.println((new StringBuffer()).append("pause     ").append(!game.gameOver).toString());
+			break;
+
+			}
+		break;
+
+		case 42: // '*'
+			
+		case -6: 
+			switch(game.pendingScreen)
+			{
+			case 1: 
+			case 0:
+			game.screenState = 1;
+			BeachBall.menuState = 999;
+			game.display.setCurrent(game.menuCanvas);
+			break;
+
+			case 3: 
+				BeachBall.startGame(game);
+			break;
+			}
+		break;
+		}
+		
+		if(game.pendingScreen == 0)
+		{
+	    	switch(i)
+	    	{
+	    	case -1: 
+	    	case 50: // '2'
+	    		cursorRow = cursorRow <= 0 ? cursorRow + 5 : cursorRow - 1;
+	    	break;	    
+
+	    	case -2: 
+	    	case 56: // '8'
+	    		cursorRow = cursorRow >= 5 ? 0 : cursorRow + 1;
+	    	break;
+
+	    	case -3: 
+	    	case 52: // '4'
+	    		cursorCol = cursorCol <= 0 ? cursorCol + 5 : cursorCol - 1;
+	    	break;
+
+	    	case -4: 
+	    	case 54: // '6'
+	    		cursorCol = cursorCol < 5 ? cursorCol + 1 : 0;
+	    	break;
+	    	}
+		}
+	}
+
+	private void hitCell(int x, int y)
+	{
+				if(game.board[y][x] == 4)
+		{
+			game.board[y][x] = 0;
+					game.cells[(y * 6) + x] = -1;
+			int counter = 0;
+			for(int y2 = 0; y2 < 32; y2++)
+			{
+				if(kissEffects[y2] == null)
+				{
+					kissEffects[y2] = new Cell(this.game, x, y, counter);
+					counter++;
+				}
+				if(counter == 4)
+					y2 = 100;
+			}
+
+			if(++BeachBall.menuState  == 4)
+			{
+				if(game.mode == 0)
+				{
+                                 try
+                                 {
+					if(game.player!=null)
+						game.player.start(); }
+                                                         catch(Exception e){}
+				}
+				else
+				if(game.mode == 1)
+                                {
+                                 try
+                                 {
+                                       if(game.player!=null)
+					game.player.stop(); }
+                                                         catch(Exception e){}
+				}
+				score++;
+				game.scrollOffset = 10;
+				BeachBall.menuState = 0;
+			}
+		} else
+		{
+			game.board[y][x]++;
+			game.cells[(y * 6) + x] = 20;
+		}
+	}
+public final void loadTips()
+    {
+        tipLines = (new String[] {
+            "", "", ""
+        });
+        if(level == 1)
+        {
+            String strOTips[] = {
+                "Too shy to make", "a move? Run out", "of cool pick up", "lines? Sometimes", "the best way to", "break the ice", "with someone you", "like is to draw", "them into a", "kissing game.", 
+                "TryKiss Kiss", "Superkiss "
+            };
+	    game.labels = strOTips;
+            return;
+        }
+       switch(Math.abs(game.random.nextInt()) % 10)
+        {
+        default:
+            return;
+
+        case 0:
+            String strTips1[] = {
+                "Cheek Kiss -", "A friendly, 'I", "really like you'", "kiss. Often the", "preferred", "kissing method", "of a first", "date. With your", "hands on your", "partner's", 
+                "shoulders, gently", "brush your lips", "across her cheek."
+            };
+	    game.labels = strTips1;
+            return;
+
+        case 1:
+            String strTips2[] = {
+                "Earlobe Kiss -", "Gently sip and", "suck the earlobe.", "Avoid louder", "sucking noises", "as ears are", "sensitized noise", "detectors."
+            };
+game.labels = strTips2;
+            return;
+
+        case 2:
+            String strTips3[] = {
+                "Eskimo Kiss -", "With your faces", "less than a", "breath apart,", "gently rub your", "noses together"
+            };
+game.labels = strTips3;
+            return;
+
+        case 3:
+            String strTips4[] = {
+                "Forehead Kiss -", "The 'motherly'", "kiss or 'just", "friends' kiss.", "The forehead", "kiss can be a", "comforting kiss", "to anyone. Simply", "brush your lips", "lightly across", "the crown of", "their head."
+            };
+	    game.labels = strTips4;
+            return;
+
+        case 4:
+            String strTips5[] = {
+                "French Kiss -", "The kiss involving", "the tongue. Some", "call this the", "'Soul Kiss' because", "the life and soul", "are thought to pass", "through the mouth's", "breath in the", "exchange across", 
+                "tongues.", "Surprisingly, the", "French call this", "'The English Kiss'."
+            };
+game.labels = strTips5;
+            return;
+
+        case 5:
+            String strTips6[] = {
+                "Hand Kiss -", "Gently raise her", "hand to your lips.", "Lightly brush your", "lips across the", "top of her hand.", "Historically this", "kiss was performed", "with a bow, which", "showed deference", 
+                "to a lady."
+            };
+	    game.labels = strTips6;
+            return;
+
+        case 6:
+            String strTips7[] = {
+                "Letter Kiss -", "Send your lover", "a kiss in a love", "letter by writing", "the letter x", "several times in", "a row at the bottom", "of a letter such", "as XXXXX."
+            };
+	    game.labels = strTips7;
+            return;
+
+        case 7:
+            String strTips8[] = {
+                "Sip Kiss -", "Take a small sip", "of your favorite", "drink. Leaving a", "little bit of it", "on your lips,", "kiss your partner.", "It is a unique way", "to create a sensual", "feeling and your", 
+                "partner will", "enjoy it. "
+            };
+	    game.labels = strTips8;
+            return;
+
+        case 8:
+            String strTips9[] = {
+                "Virtual Kiss -", "For Internet", "lovers. Send an", "e-card or a kiss", "via email with", "this symbol: :-* "
+            };
+	    game.labels = strTips9;
+            return;
+
+        case 9:
+            String strTips10[] = {
+                "Mistletoe Kiss -", "Surprise your", "lover by capturing", "them with a gentle", "holiday kiss under", "the mistletoe.", "This is also a", "good method for", "shyer individuals", "to steal a kiss", 
+                "from a potential", "lover."
+            };
+	    game.labels = strTips10;
+            break;
+        }
+    }   
+}
