@@ -22,9 +22,9 @@ public class BeachBall extends MIDlet implements Runnable{
     int screenHeight;
     int flag;
     private Thread gameThread;
-    BitmapFont fnt16Krone;
-    BitmapFont fnt16bKrone;
-    BitmapFont fnt16b12Krone;
+    BitmapFont smallFont;
+    BitmapFont boldWhiteFont;
+    BitmapFont blackFont;
     //the state of the menues
     public static int menuState;
     byte mode;   
@@ -33,15 +33,17 @@ public class BeachBall extends MIDlet implements Runnable{
     Player player;
     int cursor;
     private String[] Gname;    
-    int[] Gscore;
-    String extraRecordField1;
-    String extraRecordField2;
-    String extraRecordField3;
+    int[] playerScores;
+    String firstSetting;
+    String secondSetting;
+    String thirdSetting;
     int auxIndexD;
     boolean firstToggle;
     boolean secondToggle;
     boolean gameOver;
     boolean infoScreenEnabled;
+    boolean touchDown, soundEnabled, vibrateEnabled, started;
+    int animFrame, frameTick, pendingScreen, pendingState;
     int screenState;
     int frameIndex;
     int scrollOffset;
@@ -54,41 +56,41 @@ public class BeachBall extends MIDlet implements Runnable{
     int [] cells;
     Random random;
     String[] labels;
-    Image[] sumo;
-    Image imageMenu;
-    Image sound;
-    Image[] fire;
-    Image backGround;
+    Image[] sumoFrames;
+    Image menuBackground;
+    Image soundIcon;
+    Image[] fireFrames;
+    Image background;
     Image focusPane;
-    Image man;
-    Image man2;
-    Image scoreText;
-    Image[] burst;
-    Image comboBonusText;
-    Image savescore;
-    Image gameover;  
-    Image loading;
-    Image backGround2;
+    Image manImage;
+    Image roundImage;
+    Image textBox;
+    Image[] burstFrames;
+    Image comboBonusImage;
+    Image saveScoreImage;
+    Image gameOverImage;  
+    Image loadingImage;
+    Image introBackground;
     Image menuTitle;
     
     private Image downImage;
     private Image upImage;
 
-    Image[] numbers;
-    Image[] numbersL;
+    Image[] digitImages;
+    Image[] largeDigitImages;
     Image scoreTextBox;
     Image scoreBackground;
     Image levelUpText;
     Image button;
-    Image button1;
+    Image button1Image;
     int auxX;
     int auxY;
     int[] angles;
     int[] speedLimits;
     int[] angleSteps;
     boolean buttonFlag;
-    Image[] keypadOn;
-    Image[] keypadOff;
+    Image[] keypadOnImages;
+    Image[] keypadOffImages;
     
     public BeachBall() {
         
@@ -120,9 +122,9 @@ public class BeachBall extends MIDlet implements Runnable{
         angleSteps = new int[] { 90, 180, 90, 90, 90, 90, 90, 72, 72, 72,
                                  72, 72, 72, 72, 72, 72, 72 };
 
-        keypadOn = new Image[17];
-        keypadOff = new Image[17];
-        new Initializer();
+        keypadOnImages = new Image[17];
+        keypadOffImages = new Image[17];
+        new Bootstrap();
         infoScreenEnabled = false;
 
         this.screenWidth = 360;
@@ -136,10 +138,10 @@ public class BeachBall extends MIDlet implements Runnable{
         gameThread.start();
         
         Gname = new String[ 5 ];
-        Gscore = new int[ 5 ];
-        sumo = new Image[7];
-        fire = new Image[4];
-        numbers = new Image[10];
+        playerScores = new int[ 5 ];
+        sumoFrames = new Image[7];
+        fireFrames = new Image[4];
+        digitImages = new Image[10];
         
         try
         {
@@ -147,9 +149,9 @@ public class BeachBall extends MIDlet implements Runnable{
             introPlayer.prefetch();
             introPlayer.realize();
 
-            fnt16Krone = BitmapFont.create("/16White.fnt", 16);
-            fnt16bKrone = BitmapFont.create("/16bWhite.fnt", 16);
-            fnt16b12Krone = BitmapFont.create("/16Black.fnt", 16);
+            smallFont = BitmapFont.create("/16White.fnt", 16);
+            boldWhiteFont = BitmapFont.create("/16bWhite.fnt", 16);
+            blackFont = BitmapFont.create("/16Black.fnt", 16);
             BitmapFont.create("/12.fnt", 12);
 
             Image.createImage("/text/menu1.png");
@@ -157,50 +159,50 @@ public class BeachBall extends MIDlet implements Runnable{
             Image.createImage("/text/help1.png");
             Image.createImage("/text/help2.png");
 
-            for (int crtKey = 0; crtKey < keypadOn.length; crtKey++)
+            for (int crtKey = 0; crtKey < keypadOnImages.length; crtKey++)
             {
-                keypadOn[crtKey] = Image.createImage("/keypad/keypad_" +
+                keypadOnImages[crtKey] = Image.createImage("/keypad/keypad_" +
                                                      (crtKey + 1)  + "_1.png");
-                keypadOff[crtKey] = Image.createImage("/keypad/keypad_" +
+                keypadOffImages[crtKey] = Image.createImage("/keypad/keypad_" +
                                                      (crtKey + 1)  + "_0.png");
             }
             
             for (int i=0; i<4; i++)
-               fire[i]=Image.createImage("/fire" + (i+1) + ".png");
+               fireFrames[i]=Image.createImage("/fire" + (i+1) + ".png");
             
             for (int i=0; i<7; i++)
-               sumo[i]=Image.createImage("/sumo" + (i+1) + ".png");
+               sumoFrames[i]=Image.createImage("/sumo" + (i+1) + ".png");
             
             for (int i=0; i<10; i++)
-              numbers[i]=Image.createImage("/numbers/" + i + ".png");
+              digitImages[i]=Image.createImage("/numbers/" + i + ".png");
             
-            imageMenu = Image.createImage("/menubg.png");
-            sound = Image.createImage("/sound.png");
+            menuBackground = Image.createImage("/menubg.png");
+            soundIcon = Image.createImage("/sound.png");
             downImage = Image.createImage("/arrowd.png");           
             upImage = Image.createImage("/arrowu.png"); 
             Image.createImage("/numbers/x.png"); 
-            loading = Image.createImage("/loading.png");
-            backGround = Image.createImage("/bg.png");
+            loadingImage = Image.createImage("/loading.png");
+            background = Image.createImage("/bg.png");
             focusPane = Image.createImage("/focuspane.png");
-            man = Image.createImage("/man.png"); 
-            man2 = Image.createImage("/man2.png");
-            scoreText = Image.createImage("/textbox.png");            
-            burst = new Image[2];
-            burst[0] = Image.createImage("/burst0.png");
-            burst[1] = Image.createImage("/burst1.png");
+            manImage = Image.createImage("/man.png"); 
+            roundImage = Image.createImage("/man2.png");
+            textBox = Image.createImage("/textbox.png");            
+            burstFrames = new Image[2];
+            burstFrames[0] = Image.createImage("/burst0.png");
+            burstFrames[1] = Image.createImage("/burst1.png");
             Image.createImage("/box.png");
-            comboBonusText = Image.createImage("/combo_bonus.png");
-            savescore = Image.createImage("/savescore.png");
-            gameover = Image.createImage("/gameover_LOSE.png");            
-            backGround2 = Image.createImage("/intro_bg.png");
+            comboBonusImage = Image.createImage("/combo_bonus.png");
+            saveScoreImage = Image.createImage("/savescore.png");
+            gameOverImage = Image.createImage("/gameover_LOSE.png");            
+            introBackground = Image.createImage("/intro_bg.png");
             menuTitle = Image.createImage("/menu_title.png");
             
-            button1 = Image.createImage("/btn1.png");
+            button1Image = Image.createImage("/btn1.png");
             button = Image.createImage("/btn.png");
             
-            numbersL=new Image[10];
+            largeDigitImages=new Image[10];
             for (int i=0; i<10; i++)
-              numbersL[i]=Image.createImage("/numbers/l" + i + ".png");
+              largeDigitImages[i]=Image.createImage("/numbers/l" + i + ".png");
             scoreTextBox = Image.createImage("/numbers/sc_textbox.png");
             scoreBackground = Image.createImage("/numbers/scbg.png");
             levelUpText = Image.createImage("/numbers/txt_levelup.png");
@@ -224,49 +226,49 @@ public class BeachBall extends MIDlet implements Runnable{
                 int pos=0;
                 Gname[0] = ScoreStore.state.substring(pos, ScoreStore.state.indexOf('@'));
 
-                //get Gscore[0]
+                //get playerScores[0]
                 pos=ScoreStore.state.indexOf('@')+1;
                 String crtScore = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('/'));
-                Gscore[0] = Integer.parseInt(crtScore);
+                playerScores[0] = Integer.parseInt(crtScore);
 
                 //get Gname[1]
                 pos=ScoreStore.state.indexOf('/')+1;
                 Gname[1] = ScoreStore.state.substring(pos, ScoreStore.state.indexOf('*'));           
 
-                //get Gscore[1]
+                //get playerScores[1]
                 pos=ScoreStore.state.indexOf('*')+1;
                 crtScore = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('~'));
-                Gscore[1] = Integer.parseInt(crtScore);                
+                playerScores[1] = Integer.parseInt(crtScore);                
 
                 //get Gname[2]
                 pos=ScoreStore.state.indexOf('~')+1;
                 Gname[2] = ScoreStore.state.substring(pos, ScoreStore.state.indexOf('^'));
-                //get Gscore[2]
+                //get playerScores[2]
                 pos=ScoreStore.state.indexOf('^')+1;
                 crtScore = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('('));
-                Gscore[2] = Integer.parseInt(crtScore);
+                playerScores[2] = Integer.parseInt(crtScore);
 
                 //get Gname[3]
                 pos=ScoreStore.state.indexOf('(')+1;
                 Gname[3] = ScoreStore.state.substring (pos, ScoreStore.state.indexOf(')'));
-                //get Gscore[3]
+                //get playerScores[3]
                 pos=ScoreStore.state.indexOf(')')+1;
                 crtScore = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('!'));
-                Gscore[3] = Integer.parseInt(crtScore);
+                playerScores[3] = Integer.parseInt(crtScore);
 
                 //get Gname[4]
                 pos=ScoreStore.state.indexOf('!')+1;
                 Gname[4] = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('#'));
-                //get Gscore[4]
+                //get playerScores[4]
                 pos=ScoreStore.state.indexOf('#')+1;
                 crtScore = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('%'));
-                Gscore[4] = Integer.parseInt(crtScore);                                
+                playerScores[4] = Integer.parseInt(crtScore);                                
                 pos=ScoreStore.state.indexOf('%')+1;
-                extraRecordField1 = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('&'));
+                firstSetting = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('&'));
                 pos=ScoreStore.state.indexOf('&')+1;
-                extraRecordField2 = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('$'));
+                secondSetting = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('$'));
                 pos=ScoreStore.state.indexOf('$')+1;
-                extraRecordField3 = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('+'));
+                thirdSetting = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('+'));
                 System.out.println("Gname[0] = "+Gname[0]);
             }
             catch (Exception ex)
@@ -320,7 +322,7 @@ public class BeachBall extends MIDlet implements Runnable{
                 String text = items[i + scroll];
 
                 g.setColor(255, 255, 255);
-                fnt16b12Krone.drawString(g,text,x,y,Graphics.HCENTER|Graphics.TOP);
+                blackFont.drawString(g,text,x,y,Graphics.HCENTER|Graphics.TOP);
            }
          }
          if (items.length >= 8)
