@@ -479,7 +479,7 @@ public final class GameCanvas extends Canvas {
 					BeachBall.menuState = 1;
 					
 					if (game.mode == 0){
-						mainMenuItems[2] = "Sound On";
+						mainMenuItems[2] = "Sound Off";
 						try {
 							InputStream is = this.getClass().getResourceAsStream("/intro.mid");
 							game.introPlayer = Manager.createPlayer(is, "audio/midi");
@@ -490,7 +490,7 @@ public final class GameCanvas extends Canvas {
 							
 						}	
 					} else if (game.mode == 1){
-						mainMenuItems[2] = "Sound Off";	
+						mainMenuItems[2] = "Sound On";	
 					}
 					
 					break;
