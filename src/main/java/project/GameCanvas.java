@@ -379,10 +379,10 @@ public final class GameCanvas extends Canvas {
 					game.scrollOffset = 0;
 					
 					game.gameCanvas.tipIndex = 0;
+					game.gameCanvas.level = 1;
 					game.gameCanvas.loadTips();		
 
 					game.gameCanvas.score = 15;
-					game.gameCanvas.level = 1;
 					game.pendingScreen = -1;
 				
 					game.randomizeBoard();
@@ -466,10 +466,10 @@ public final class GameCanvas extends Canvas {
 					game.randomizeBoard();
 					game.gameCanvas.tipIndex = 0;
 					game.pendingScreen = -1;
+					game.gameCanvas.level = 1;
 					game.gameCanvas.loadTips();
 					game.gameCanvas.score = 15;
 					game.scrollOffset = 0;
-					game.gameCanvas.level = 1;
 					
 					BeachBall.menuState = 888;
 					break;
