@@ -104,6 +104,8 @@ public final class GameCanvas extends Canvas {
 				game.animFrame = 53;
 				game.touchDown = true;
 				game.frameIndex = 1;
+			} else {
+				return;
 			}
 
 			keyPressed(game.animFrame);

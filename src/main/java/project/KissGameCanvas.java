@@ -95,6 +95,8 @@ public final class KissGameCanvas extends Canvas
             } else if(Cell.isInside(x, y, game.angles[1], game.speedLimits[1], game.angleSteps[1],70)) {
 		game.animFrame = 53; game.touchDown = true; game.frameIndex = 1;
 		
+           } else {
+		return;
            }
         	this.keyPressed(game.animFrame);
         

@@ -284,10 +284,19 @@ public class BeachBallTest {
         game.menuCanvas.pointerPressed(180, 180);
         assertFalse(game.touchDown);
         assertEquals(0, BeachBall.menuState);
+        toMenu(1);
+        game.auxIndexD = 0;
+        game.menuCanvas.pointerPressed(225, 465);
+        game.menuCanvas.pointerReleased(225, 465);
+        game.menuCanvas.pointerPressed(180, 465);
+        game.menuCanvas.pointerReleased(180, 465);
+        assertEquals(1, game.auxIndexD);
 
         toBoard(null);
         game.gameCanvas.pointerPressed(315, 465);
         game.gameCanvas.pointerReleased(315, 465);
+        game.gameCanvas.pointerPressed(270, 465);
+        game.gameCanvas.pointerReleased(270, 465);
         assertEquals(1, field(KissGameCanvas.class, "cursorCol").get(game.gameCanvas));
     }
 
