@@ -1,5 +1,6 @@
 package project;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -57,7 +58,7 @@ public final class BitmapFont {
             byte[] b = new byte[size];
 
             try {
-                stream.read(b);
+                new DataInputStream(stream).readFully(b);
             } catch (IOException e) {
                 e.printStackTrace();
             }
