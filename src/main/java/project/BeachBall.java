@@ -85,9 +85,9 @@ public class BeachBall extends MIDlet implements Runnable{
     Image button1Image;
     int auxX;
     int auxY;
-    int[] angles;
-    int[] speedLimits;
-    int[] angleSteps;
+    int[] keyX;
+    int[] keyY;
+    int[] keyWidth;
     boolean buttonFlag;
     Image[] keypadOnImages;
     Image[] keypadOffImages;
@@ -115,12 +115,12 @@ public class BeachBall extends MIDlet implements Runnable{
         board = new int[6][6];
         cells = new int[6 * 6];
         random = new Random();
-        angles = new int[] { 0, 90, 270, 0, 90, 180, 270, 0, 72, 144, 216,
-                             288, 0, 72, 144, 216, 288 };
-        speedLimits = new int[] { 360, 360, 360, 430, 430, 430, 430, 500, 500,
-                                  500, 500, 500, 570, 570, 570, 570, 570 };
-        angleSteps = new int[] { 90, 180, 90, 90, 90, 90, 90, 72, 72, 72,
-                                 72, 72, 72, 72, 72, 72, 72 };
+        keyX = new int[] { 0, 90, 270, 0, 90, 180, 270, 0, 72, 144, 216,
+                           288, 0, 72, 144, 216, 288 };
+        keyY = new int[] { 360, 360, 360, 430, 430, 430, 430, 500, 500,
+                           500, 500, 500, 570, 570, 570, 570, 570 };
+        keyWidth = new int[] { 90, 180, 90, 90, 90, 90, 90, 72, 72, 72,
+                               72, 72, 72, 72, 72, 72, 72 };
 
         keypadOnImages = new Image[17];
         keypadOffImages = new Image[17];

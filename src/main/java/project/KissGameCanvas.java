@@ -43,56 +43,56 @@ public final class KissGameCanvas extends Canvas
 		{
 			return;
 		} 
-          else if(Cell.isInside(x, y, game.angles[7], game.speedLimits[7], game.angleSteps[7],70))
+          else if(Cell.isInside(x, y, game.keyX[7], game.keyY[7], game.keyWidth[7],70))
            {
      
 		game.animFrame = 48; game.touchDown = true; game.frameIndex = 7;
 		
-          } else if(Cell.isInside(x, y, game.angles[8], game.speedLimits[8], game.angleSteps[8],70)) {
+          } else if(Cell.isInside(x, y, game.keyX[8], game.keyY[8], game.keyWidth[8],70)) {
 		game.animFrame = 49; game.touchDown = true; game.frameIndex = 8;
 		
-          } else if(Cell.isInside(x, y, game.angles[9], game.speedLimits[9], game.angleSteps[9],70)) {
+          } else if(Cell.isInside(x, y, game.keyX[9], game.keyY[9], game.keyWidth[9],70)) {
 		game.animFrame = 50; game.touchDown = true; game.frameIndex = 9;
 		
-          } else if(Cell.isInside(x, y, game.angles[10], game.speedLimits[10], game.angleSteps[10],70)) {
+          } else if(Cell.isInside(x, y, game.keyX[10], game.keyY[10], game.keyWidth[10],70)) {
 		game.animFrame = 51; game.touchDown = true;game.frameIndex = 10;
 		
-          } else if(Cell.isInside(x, y, game.angles[11], game.speedLimits[11], game.angleSteps[11],70)) {
+          } else if(Cell.isInside(x, y, game.keyX[11], game.keyY[11], game.keyWidth[11],70)) {
 		game.animFrame = 52; game.touchDown = true; game.frameIndex = 11;
 		
-          } else if(Cell.isInside(x, y, game.angles[12], game.speedLimits[12], game.angleSteps[12],70)) {
+          } else if(Cell.isInside(x, y, game.keyX[12], game.keyY[12], game.keyWidth[12],70)) {
 		game.animFrame = 53;  game.touchDown = true; game.frameIndex = 12;
 		
-          } else if(Cell.isInside(x, y, game.angles[13], game.speedLimits[13], game.angleSteps[13],70)) {
+          } else if(Cell.isInside(x, y, game.keyX[13], game.keyY[13], game.keyWidth[13],70)) {
 		game.animFrame = 54; game.touchDown = true; game.frameIndex = 13;
 		
-          } else if(Cell.isInside(x, y, game.angles[14], game.speedLimits[14], game.angleSteps[14],70)) {
+          } else if(Cell.isInside(x, y, game.keyX[14], game.keyY[14], game.keyWidth[14],70)) {
 		game.animFrame = 55; game.touchDown = true; game.frameIndex = 14;}
-          else if(Cell.isInside(x, y, game.angles[15], game.speedLimits[15], game.angleSteps[15],70)) {
+          else if(Cell.isInside(x, y, game.keyX[15], game.keyY[15], game.keyWidth[15],70)) {
 		game.animFrame = 56; game.touchDown = true; game.frameIndex = 15;
 		
-          } else if(Cell.isInside(x, y, game.angles[16], game.speedLimits[16], game.angleSteps[16],70)) {
+          } else if(Cell.isInside(x, y, game.keyX[16], game.keyY[16], game.keyWidth[16],70)) {
 		game.animFrame = 57; game.touchDown = true; game.frameIndex = 16;
           }
         	//menu key
-	    else if(Cell.isInside(x, y, game.angles[0], game.speedLimits[0], game.angleSteps[0],70)){
+	    else if(Cell.isInside(x, y, game.keyX[0], game.keyY[0], game.keyWidth[0],70)){
 		{
 	          game.animFrame = 42; game.touchDown = true; game.frameIndex = 0;
 		}
-	    }else if(Cell.isInside(x, y, game.angles[2], game.speedLimits[2], game.angleSteps[2],70)) {
+	    }else if(Cell.isInside(x, y, game.keyX[2], game.keyY[2], game.keyWidth[2],70)) {
 		game.animFrame = 35; game.touchDown = true; game.frameIndex = 2;
-	    } else if(Cell.isInside(x, y, game.angles[3], game.speedLimits[3], game.angleSteps[3],70)) {
+	    } else if(Cell.isInside(x, y, game.keyX[3], game.keyY[3], game.keyWidth[3],70)) {
 		game.animFrame = 52; game.touchDown = true; game.frameIndex = 3;
 		
-            } else if(Cell.isInside(x, y, game.angles[4], game.speedLimits[4], game.angleSteps[4],70)) {
+            } else if(Cell.isInside(x, y, game.keyX[4], game.keyY[4], game.keyWidth[4],70)) {
 		game.animFrame = 50; game.touchDown = true; game.frameIndex = 4;
 		
-            } else if(Cell.isInside(x, y, game.angles[5], game.speedLimits[5], game.angleSteps[5],70)) {
+            } else if(Cell.isInside(x, y, game.keyX[5], game.keyY[5], game.keyWidth[5],70)) {
 		game.animFrame = 56; game.touchDown = true; game.frameIndex = 5;
 		
-            } else if(Cell.isInside(x, y, game.angles[6], game.speedLimits[6], game.angleSteps[6],70)) {
+            } else if(Cell.isInside(x, y, game.keyX[6], game.keyY[6], game.keyWidth[6],70)) {
 		game.animFrame = 54; game.touchDown = true; game.frameIndex = 6;
-            } else if(Cell.isInside(x, y, game.angles[1], game.speedLimits[1], game.angleSteps[1],70)) {
+            } else if(Cell.isInside(x, y, game.keyX[1], game.keyY[1], game.keyWidth[1],70)) {
 		game.animFrame = 53; game.touchDown = true; game.frameIndex = 1;
 		
            } else {
@@ -112,9 +112,9 @@ public final class KissGameCanvas extends Canvas
 		for(int i1 = 0; i1 < game.keypadOnImages.length; i1++)
 		{
 			if(game.touchDown && game.frameIndex == i1)
-			g.drawImage(game.keypadOnImages[i1], game.angles[i1], game.speedLimits[i1], 20);
+			g.drawImage(game.keypadOnImages[i1], game.keyX[i1], game.keyY[i1], 20);
 			else
-			g.drawImage(game.keypadOffImages[i1], game.angles[i1], game.speedLimits[i1], 20);
+			g.drawImage(game.keypadOffImages[i1], game.keyX[i1], game.keyY[i1], 20);
 		}
 		g.setClip(0, 0, game.screenWidth, game.screenHeight);
 		switch(game.pendingScreen)
