@@ -43,9 +43,9 @@ public class BeachBall extends MIDlet implements Runnable{
     boolean gameOver;
     boolean infoScreenEnabled;
     boolean touchDown, soundEnabled, vibrateEnabled, started;
-    int animFrame, frameTick, pendingScreen, pendingState;
+    int touchedKeyCode, frameTick, pendingScreen, pendingState;
     int screenState;
-    int frameIndex;
+    int touchedKey;
     int scrollOffset;
     int listTop;
     int rowHeight;
@@ -283,7 +283,7 @@ public class BeachBall extends MIDlet implements Runnable{
     
     public void startApp() 
     {
-        frameIndex = 0;
+        touchedKey = 0;
 
         menuState = 111;
         screenState = -1;

@@ -37,85 +37,85 @@ public final class GameCanvas extends Canvas {
 
 			// Map the touched on-screen key to its key code
 			if (Cell.isInside(x, y, game.keyX[7], game.keyY[7], game.keyWidth[7], 70)) {
-				game.animFrame = 48;
+				game.touchedKeyCode = 48;
 				game.touchDown = true;
-				game.frameIndex = 7;
+				game.touchedKey = 7;
 			} else if (Cell.isInside(x, y, game.keyX[8], game.keyY[8], game.keyWidth[8], 70)) {
-				game.animFrame = 49;
+				game.touchedKeyCode = 49;
 				game.touchDown = true;
-				game.frameIndex = 8;
+				game.touchedKey = 8;
 			} else if (Cell.isInside(x, y, game.keyX[9], game.keyY[9], game.keyWidth[9], 70)) {
-				game.animFrame = 50;
+				game.touchedKeyCode = 50;
 				game.touchDown = true;
-				game.frameIndex = 9;
+				game.touchedKey = 9;
 			} else if (Cell.isInside(x, y, game.keyX[10], game.keyY[10], game.keyWidth[10], 70)) {
-				game.animFrame = 51;
+				game.touchedKeyCode = 51;
 				game.touchDown = true;
-				game.frameIndex = 10;
+				game.touchedKey = 10;
 			} else if (Cell.isInside(x, y, game.keyX[11], game.keyY[11], game.keyWidth[11], 70)) {
-				game.animFrame = 52;
+				game.touchedKeyCode = 52;
 				game.touchDown = true;
-				game.frameIndex = 11;
+				game.touchedKey = 11;
 			} else if (Cell.isInside(x, y, game.keyX[12], game.keyY[12], game.keyWidth[12], 70)) {
-				game.animFrame = 53;
+				game.touchedKeyCode = 53;
 				game.touchDown = true;
-				game.frameIndex = 12;
+				game.touchedKey = 12;
 			} else if (Cell.isInside(x, y, game.keyX[13], game.keyY[13], game.keyWidth[13], 70)) {
-				game.animFrame = 54;
+				game.touchedKeyCode = 54;
 				game.touchDown = true;
-				game.frameIndex = 13;
+				game.touchedKey = 13;
 			} else if (Cell.isInside(x, y, game.keyX[14], game.keyY[14], game.keyWidth[14], 70)) {
-				game.animFrame = 55;
+				game.touchedKeyCode = 55;
 				game.touchDown = true;
-				game.frameIndex = 14;
+				game.touchedKey = 14;
 			} else if (Cell.isInside(x, y, game.keyX[15], game.keyY[15], game.keyWidth[15], 70)) {
-				game.animFrame = 56;
+				game.touchedKeyCode = 56;
 				game.touchDown = true;
-				game.frameIndex = 15;
+				game.touchedKey = 15;
 			} else if (Cell.isInside(x, y, game.keyX[16], game.keyY[16], game.keyWidth[16], 70)) {
-				game.animFrame = 57;
+				game.touchedKeyCode = 57;
 				game.touchDown = true;
-				game.frameIndex = 16;
+				game.touchedKey = 16;
 			} else if (Cell.isInside(x, y, game.keyX[0], game.keyY[0], game.keyWidth[0], 70)) {
-				game.animFrame = 42;
+				game.touchedKeyCode = 42;
 				game.touchDown = true;
-				game.frameIndex = 0;
+				game.touchedKey = 0;
 			} else if (Cell.isInside(x, y, game.keyX[2], game.keyY[2], game.keyWidth[2], 70)) {
-				game.animFrame = 35;
+				game.touchedKeyCode = 35;
 				game.touchDown = true;
-				game.frameIndex = 2;
+				game.touchedKey = 2;
 			} else if (Cell.isInside(x, y, game.keyX[3], game.keyY[3], game.keyWidth[3], 70)) {
-				game.animFrame = 52;
+				game.touchedKeyCode = 52;
 				game.touchDown = true;
-				game.frameIndex = 3;
+				game.touchedKey = 3;
 			} else if (Cell.isInside(x, y, game.keyX[4], game.keyY[4], game.keyWidth[4], 70)) {
-				game.animFrame = 50;
+				game.touchedKeyCode = 50;
 				game.touchDown = true;
-				game.frameIndex = 4;
+				game.touchedKey = 4;
 			} else if (Cell.isInside(x, y, game.keyX[5], game.keyY[5], game.keyWidth[5], 70)) {
-				game.animFrame = 56;
+				game.touchedKeyCode = 56;
 				game.touchDown = true;
-				game.frameIndex = 5;
+				game.touchedKey = 5;
 			} else if (Cell.isInside(x, y, game.keyX[6], game.keyY[6], game.keyWidth[6], 70)) {
-				game.animFrame = 54;
+				game.touchedKeyCode = 54;
 				game.touchDown = true;
-				game.frameIndex = 6;
+				game.touchedKey = 6;
 			} else if (Cell.isInside(x, y, game.keyX[1], game.keyY[1], game.keyWidth[1], 70)) {
-				game.animFrame = 53;
+				game.touchedKeyCode = 53;
 				game.touchDown = true;
-				game.frameIndex = 1;
+				game.touchedKey = 1;
 			} else {
 				return;
 			}
 
-			keyPressed(game.animFrame);
+			keyPressed(game.touchedKeyCode);
 		}
 	}
 
 	public final void pointerReleased(int x, int y) {
 		game.touchDown = false;
 
-		keyReleased(game.animFrame);
+		keyReleased(game.touchedKeyCode);
 	}
 
 	public final void showNotify() {
@@ -150,7 +150,7 @@ public final class GameCanvas extends Canvas {
 	public final void paint(Graphics g) {
 
 		for (int i = 0; i < game.keypadOnImages.length; i++) {			
-			if (game.touchDown &&  game.frameIndex == i) {
+			if (game.touchDown &&  game.touchedKey == i) {
 				g.drawImage(game.keypadOnImages[i],  game.keyX[i], game.keyY[i], Graphics.TOP | Graphics.LEFT);
 			} else {
 				g.drawImage(game.keypadOffImages[i],  game.keyX[i], game.keyY[i], Graphics.TOP | Graphics.LEFT);

@@ -46,72 +46,72 @@ public final class KissGameCanvas extends Canvas
           else if(Cell.isInside(x, y, game.keyX[7], game.keyY[7], game.keyWidth[7],70))
            {
      
-		game.animFrame = 48; game.touchDown = true; game.frameIndex = 7;
+		game.touchedKeyCode = 48; game.touchDown = true; game.touchedKey = 7;
 		
           } else if(Cell.isInside(x, y, game.keyX[8], game.keyY[8], game.keyWidth[8],70)) {
-		game.animFrame = 49; game.touchDown = true; game.frameIndex = 8;
+		game.touchedKeyCode = 49; game.touchDown = true; game.touchedKey = 8;
 		
           } else if(Cell.isInside(x, y, game.keyX[9], game.keyY[9], game.keyWidth[9],70)) {
-		game.animFrame = 50; game.touchDown = true; game.frameIndex = 9;
+		game.touchedKeyCode = 50; game.touchDown = true; game.touchedKey = 9;
 		
           } else if(Cell.isInside(x, y, game.keyX[10], game.keyY[10], game.keyWidth[10],70)) {
-		game.animFrame = 51; game.touchDown = true;game.frameIndex = 10;
+		game.touchedKeyCode = 51; game.touchDown = true;game.touchedKey = 10;
 		
           } else if(Cell.isInside(x, y, game.keyX[11], game.keyY[11], game.keyWidth[11],70)) {
-		game.animFrame = 52; game.touchDown = true; game.frameIndex = 11;
+		game.touchedKeyCode = 52; game.touchDown = true; game.touchedKey = 11;
 		
           } else if(Cell.isInside(x, y, game.keyX[12], game.keyY[12], game.keyWidth[12],70)) {
-		game.animFrame = 53;  game.touchDown = true; game.frameIndex = 12;
+		game.touchedKeyCode = 53;  game.touchDown = true; game.touchedKey = 12;
 		
           } else if(Cell.isInside(x, y, game.keyX[13], game.keyY[13], game.keyWidth[13],70)) {
-		game.animFrame = 54; game.touchDown = true; game.frameIndex = 13;
+		game.touchedKeyCode = 54; game.touchDown = true; game.touchedKey = 13;
 		
           } else if(Cell.isInside(x, y, game.keyX[14], game.keyY[14], game.keyWidth[14],70)) {
-		game.animFrame = 55; game.touchDown = true; game.frameIndex = 14;}
+		game.touchedKeyCode = 55; game.touchDown = true; game.touchedKey = 14;}
           else if(Cell.isInside(x, y, game.keyX[15], game.keyY[15], game.keyWidth[15],70)) {
-		game.animFrame = 56; game.touchDown = true; game.frameIndex = 15;
+		game.touchedKeyCode = 56; game.touchDown = true; game.touchedKey = 15;
 		
           } else if(Cell.isInside(x, y, game.keyX[16], game.keyY[16], game.keyWidth[16],70)) {
-		game.animFrame = 57; game.touchDown = true; game.frameIndex = 16;
+		game.touchedKeyCode = 57; game.touchDown = true; game.touchedKey = 16;
           }
         	//menu key
 	    else if(Cell.isInside(x, y, game.keyX[0], game.keyY[0], game.keyWidth[0],70)){
 		{
-	          game.animFrame = 42; game.touchDown = true; game.frameIndex = 0;
+	          game.touchedKeyCode = 42; game.touchDown = true; game.touchedKey = 0;
 		}
 	    }else if(Cell.isInside(x, y, game.keyX[2], game.keyY[2], game.keyWidth[2],70)) {
-		game.animFrame = 35; game.touchDown = true; game.frameIndex = 2;
+		game.touchedKeyCode = 35; game.touchDown = true; game.touchedKey = 2;
 	    } else if(Cell.isInside(x, y, game.keyX[3], game.keyY[3], game.keyWidth[3],70)) {
-		game.animFrame = 52; game.touchDown = true; game.frameIndex = 3;
+		game.touchedKeyCode = 52; game.touchDown = true; game.touchedKey = 3;
 		
             } else if(Cell.isInside(x, y, game.keyX[4], game.keyY[4], game.keyWidth[4],70)) {
-		game.animFrame = 50; game.touchDown = true; game.frameIndex = 4;
+		game.touchedKeyCode = 50; game.touchDown = true; game.touchedKey = 4;
 		
             } else if(Cell.isInside(x, y, game.keyX[5], game.keyY[5], game.keyWidth[5],70)) {
-		game.animFrame = 56; game.touchDown = true; game.frameIndex = 5;
+		game.touchedKeyCode = 56; game.touchDown = true; game.touchedKey = 5;
 		
             } else if(Cell.isInside(x, y, game.keyX[6], game.keyY[6], game.keyWidth[6],70)) {
-		game.animFrame = 54; game.touchDown = true; game.frameIndex = 6;
+		game.touchedKeyCode = 54; game.touchDown = true; game.touchedKey = 6;
             } else if(Cell.isInside(x, y, game.keyX[1], game.keyY[1], game.keyWidth[1],70)) {
-		game.animFrame = 53; game.touchDown = true; game.frameIndex = 1;
+		game.touchedKeyCode = 53; game.touchDown = true; game.touchedKey = 1;
 		
            } else {
 		return;
            }
-        	this.keyPressed(game.animFrame);
+        	this.keyPressed(game.touchedKeyCode);
         
     }
 
 	public final void pointerReleased(int x,int y)
         {
         	game.touchDown = false;
-        	this.keyReleased(game.animFrame);
+        	this.keyReleased(game.touchedKeyCode);
 	}
 	public final void paint(Graphics g)
 	{
 		for(int i1 = 0; i1 < game.keypadOnImages.length; i1++)
 		{
-			if(game.touchDown && game.frameIndex == i1)
+			if(game.touchDown && game.touchedKey == i1)
 			g.drawImage(game.keypadOnImages[i1], game.keyX[i1], game.keyY[i1], 20);
 			else
 			g.drawImage(game.keypadOffImages[i1], game.keyX[i1], game.keyY[i1], 20);
