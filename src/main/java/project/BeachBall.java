@@ -40,9 +40,9 @@ public class BeachBall extends MIDlet implements Runnable{
     int auxIndexD;
     boolean firstToggle;
     boolean secondToggle;
-    boolean gameOver;
+    boolean paused;
     boolean infoScreenEnabled;
-    boolean touchDown, soundEnabled, vibrateEnabled, started;
+    boolean touchDown, lipsLeft, kissesFlying, started;
     int touchedKeyCode, frameTick, pendingScreen, pendingState;
     int screenState;
     int touchedKey;
@@ -105,7 +105,7 @@ public class BeachBall extends MIDlet implements Runnable{
         mode = 1;
         player = null;
         cursor = 0;
-        gameOver = false;
+        paused = false;
         scrollOffset = 0;
         listTop = 130;
         rowHeight = 20;

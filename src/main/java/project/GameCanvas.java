@@ -127,7 +127,7 @@ public final class GameCanvas extends Canvas {
 			e.printStackTrace();
 		}
 		
-		game.gameOver = true;
+		game.paused = true;
 	}
 	
 	public final void hideNotify(){
@@ -143,7 +143,7 @@ public final class GameCanvas extends Canvas {
 				}
 			}
 			
-			game.gameOver = false;
+			game.paused = false;
 		}
 	}
 
@@ -285,7 +285,7 @@ public final class GameCanvas extends Canvas {
 					
 				}
 					
-				game.gameOver = true;
+				game.paused = true;
 				game.screenState = 2;
 				game.auxIndexD = 0;
 				System.out.println("menu to game" + false);

@@ -145,7 +145,7 @@ public final class KissGameCanvas extends Canvas
 		break;
 
 		case 0: 
-			if(game.gameOver)
+			if(game.paused)
 			{
 				g.drawImage(game.button1Image, game.screenWidth >> 1, game.screenHeight >> 1, 3);
 				game.blackFont.drawString(g, "PAUSED", game.screenWidth >> 1, (game.screenHeight / 2)- 5, 17);
@@ -199,7 +199,7 @@ public final class KissGameCanvas extends Canvas
 			}
 				
 	
-			game.soundEnabled = flag;
+			game.lipsLeft = flag;
 			if(game.frameTick > 0)
 			{
 				g.drawImage(game.manImage, game.screenWidth - game.frameTick, 0, 20);
@@ -274,17 +274,17 @@ public final class KissGameCanvas extends Canvas
 					kissEffects[j2] = null;
 			}
 			
-			game.vibrateEnabled = flag1;
+			game.kissesFlying = flag1;
 			if(game.scrollOffset != 0)
 			{
 			        int val=game.scrollOffset%4;
 				g.drawImage(game.comboBonusImage, game.screenWidth / 2, (game.screenHeight / 2)  - 10, 3);
 				game.scrollOffset--;
 			}
-			if(!game.vibrateEnabled && score <= 0)
+			if(!game.kissesFlying && score <= 0)
 				game.pendingScreen = 2;
 
-			if(!game.soundEnabled && !game.vibrateEnabled)
+			if(!game.lipsLeft && !game.kissesFlying)
 				game.pendingScreen = 1;
 		break;
 
@@ -374,7 +374,7 @@ public final class KissGameCanvas extends Canvas
 			break;
 
 			case 0: 
-				if(!game.vibrateEnabled)
+				if(!game.kissesFlying)
 				{
 					score--;
 					BeachBall.menuState= 0;
@@ -407,13 +407,13 @@ public final class KissGameCanvas extends Canvas
 			break;
 
 			case 0: 
-				if(game.gameOver)
+				if(game.paused)
 				{
-					game.gameOver = false;
+					game.paused = false;
 				} else
-				if(!game.gameOver)
-					game.gameOver = true;
-				System.out.println((new StringBuffer()).append("pause     ").append(!game.gameOver).toString());
+				if(!game.paused)
+					game.paused = true;
+				System.out.println((new StringBuffer()).append("pause     ").append(!game.paused).toString());
 			break;
 
 			}

@@ -176,7 +176,7 @@ public class BeachBallTest {
         toBoard(new int[][] {{4, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
                 {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 1}});
         game.gameCanvas.keyPressed(Canvas.KEY_NUM5);
-        waitFor(() -> game.vibrateEnabled);
+        waitFor(() -> game.kissesFlying);
         game.gameCanvas.keyPressed(Canvas.KEY_NUM5);
         assertEquals(14, game.gameCanvas.score);
         assertEquals(0, game.board[0][0]);
@@ -186,9 +186,9 @@ public class BeachBallTest {
     public void pauseTogglesWithPound() throws Exception {
         toBoard(null);
         game.gameCanvas.keyPressed(Canvas.KEY_POUND);
-        assertTrue(game.gameOver);
+        assertTrue(game.paused);
         game.gameCanvas.keyPressed(Canvas.KEY_POUND);
-        assertFalse(game.gameOver);
+        assertFalse(game.paused);
     }
 
     @Test
@@ -339,14 +339,14 @@ public class BeachBallTest {
         toMenu(1);
         game.auxIndexD = 0;
         game.menuCanvas.keyPressed(Canvas.KEY_NUM5);
-        waitFor(() -> game.screenState == 2 && !game.gameOver);
+        waitFor(() -> game.screenState == 2 && !game.paused);
         if (board != null) {
             game.board = board;
         }
         field(KissGameCanvas.class, "cursorCol").setInt(game.gameCanvas, 0);
         field(KissGameCanvas.class, "cursorRow").setInt(game.gameCanvas, 0);
         game.gameCanvas.keyPressed(Canvas.KEY_NUM5);
-        waitFor(() -> !game.vibrateEnabled);
+        waitFor(() -> !game.kissesFlying);
     }
 
     private static String soundItem() throws Exception {
