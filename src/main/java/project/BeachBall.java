@@ -22,7 +22,7 @@ public class BeachBall extends MIDlet implements Runnable{
     int screenHeight;
     int flag;
     private Thread gameThread;
-    BitmapFont smallFont;
+    BitmapFont whiteFont;
     BitmapFont boldWhiteFont;
     BitmapFont blackFont;
     //the state of the menues
@@ -32,34 +32,34 @@ public class BeachBall extends MIDlet implements Runnable{
     Player introPlayer;
     Player player;
     int cursor;
-    private String[] Gname;    
+    private String[] playerNames;    
     int[] playerScores;
     String firstSetting;
     String secondSetting;
     String thirdSetting;
-    int auxIndexD;
+    int selectedItem;
     boolean firstToggle;
     boolean secondToggle;
     boolean paused;
     boolean infoScreenEnabled;
     boolean touchDown, lipsLeft, kissesFlying, started;
-    int touchedKeyCode, frameTick, pendingScreen, pendingState;
+    int touchedKeyCode, frameTick, gameScreen, pendingState;
     int screenState;
     int touchedKey;
-    int scrollOffset;
+    int comboBonusTicks;
     int listTop;
     int rowHeight;
     int buttonY;
     int dragStart;    
-    int ballSpeed;
+    int buttonSpacing;
     int [][] board;
-    int [] cells;
+    int [] cellTimers;
     Random random;
     String[] labels;
-    Image[] sumoFrames;
+    Image[] lipsFrames;
     Image menuBackground;
     Image soundIcon;
-    Image[] fireFrames;
+    Image[] kissFrames;
     Image background;
     Image focusPane;
     Image manImage;
@@ -106,14 +106,14 @@ public class BeachBall extends MIDlet implements Runnable{
         player = null;
         cursor = 0;
         paused = false;
-        scrollOffset = 0;
+        comboBonusTicks = 0;
         listTop = 130;
         rowHeight = 20;
         buttonY = 95;
         dragStart = 0;
-        ballSpeed = 38;
+        buttonSpacing = 38;
         board = new int[6][6];
-        cells = new int[6 * 6];
+        cellTimers = new int[6 * 6];
         random = new Random();
         keyX = new int[] { 0, 90, 270, 0, 90, 180, 270, 0, 72, 144, 216,
                            288, 0, 72, 144, 216, 288 };
@@ -137,10 +137,10 @@ public class BeachBall extends MIDlet implements Runnable{
         gameThread = new Thread(this);
         gameThread.start();
         
-        Gname = new String[ 5 ];
+        playerNames = new String[ 5 ];
         playerScores = new int[ 5 ];
-        sumoFrames = new Image[7];
-        fireFrames = new Image[4];
+        lipsFrames = new Image[7];
+        kissFrames = new Image[4];
         digitImages = new Image[10];
         
         try
@@ -149,7 +149,7 @@ public class BeachBall extends MIDlet implements Runnable{
             introPlayer.prefetch();
             introPlayer.realize();
 
-            smallFont = BitmapFont.create("/16White.fnt", 16);
+            whiteFont = BitmapFont.create("/16White.fnt", 16);
             boldWhiteFont = BitmapFont.create("/16bWhite.fnt", 16);
             blackFont = BitmapFont.create("/16Black.fnt", 16);
             BitmapFont.create("/12.fnt", 12);
@@ -168,10 +168,10 @@ public class BeachBall extends MIDlet implements Runnable{
             }
             
             for (int i=0; i<4; i++)
-               fireFrames[i]=Image.createImage("/fire" + (i+1) + ".png");
+               kissFrames[i]=Image.createImage("/fire" + (i+1) + ".png");
             
             for (int i=0; i<7; i++)
-               sumoFrames[i]=Image.createImage("/sumo" + (i+1) + ".png");
+               lipsFrames[i]=Image.createImage("/sumo" + (i+1) + ".png");
             
             for (int i=0; i<10; i++)
               digitImages[i]=Image.createImage("/numbers/" + i + ".png");
@@ -222,43 +222,43 @@ public class BeachBall extends MIDlet implements Runnable{
             {
                 // the stored record separates its fields with
                 // '@', '/', '*', '~', '^', '(', ')', '!', '#', '%', '&', '$' and '+'
-                //get Gname[0] 
+                //get playerNames[0] 
                 int pos=0;
-                Gname[0] = ScoreStore.state.substring(pos, ScoreStore.state.indexOf('@'));
+                playerNames[0] = ScoreStore.state.substring(pos, ScoreStore.state.indexOf('@'));
 
                 //get playerScores[0]
                 pos=ScoreStore.state.indexOf('@')+1;
                 String crtScore = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('/'));
                 playerScores[0] = Integer.parseInt(crtScore);
 
-                //get Gname[1]
+                //get playerNames[1]
                 pos=ScoreStore.state.indexOf('/')+1;
-                Gname[1] = ScoreStore.state.substring(pos, ScoreStore.state.indexOf('*'));           
+                playerNames[1] = ScoreStore.state.substring(pos, ScoreStore.state.indexOf('*'));           
 
                 //get playerScores[1]
                 pos=ScoreStore.state.indexOf('*')+1;
                 crtScore = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('~'));
                 playerScores[1] = Integer.parseInt(crtScore);                
 
-                //get Gname[2]
+                //get playerNames[2]
                 pos=ScoreStore.state.indexOf('~')+1;
-                Gname[2] = ScoreStore.state.substring(pos, ScoreStore.state.indexOf('^'));
+                playerNames[2] = ScoreStore.state.substring(pos, ScoreStore.state.indexOf('^'));
                 //get playerScores[2]
                 pos=ScoreStore.state.indexOf('^')+1;
                 crtScore = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('('));
                 playerScores[2] = Integer.parseInt(crtScore);
 
-                //get Gname[3]
+                //get playerNames[3]
                 pos=ScoreStore.state.indexOf('(')+1;
-                Gname[3] = ScoreStore.state.substring (pos, ScoreStore.state.indexOf(')'));
+                playerNames[3] = ScoreStore.state.substring (pos, ScoreStore.state.indexOf(')'));
                 //get playerScores[3]
                 pos=ScoreStore.state.indexOf(')')+1;
                 crtScore = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('!'));
                 playerScores[3] = Integer.parseInt(crtScore);
 
-                //get Gname[4]
+                //get playerNames[4]
                 pos=ScoreStore.state.indexOf('!')+1;
-                Gname[4] = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('#'));
+                playerNames[4] = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('#'));
                 //get playerScores[4]
                 pos=ScoreStore.state.indexOf('#')+1;
                 crtScore = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('%'));
@@ -269,7 +269,7 @@ public class BeachBall extends MIDlet implements Runnable{
                 secondSetting = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('$'));
                 pos=ScoreStore.state.indexOf('$')+1;
                 thirdSetting = ScoreStore.state.substring (pos, ScoreStore.state.indexOf('+'));
-                System.out.println("Gname[0] = "+Gname[0]);
+                System.out.println("playerNames[0] = "+playerNames[0]);
             }
             catch (Exception ex)
             {
@@ -287,7 +287,7 @@ public class BeachBall extends MIDlet implements Runnable{
 
         menuState = 111;
         screenState = -1;
-        auxIndexD = -1;
+        selectedItem = -1;
 
         if(display == null) {
             display = Display.getDisplay(this);

@@ -179,7 +179,7 @@ public final class GameCanvas extends Canvas {
 			// draw title
 			g.drawImage(game.menuTitle, game.screenWidth >> 1, 0, Graphics.TOP | Graphics.HCENTER);
 			
-			drawMenu(g, this.mainMenuItems, game.auxIndexD);
+			drawMenu(g, this.mainMenuItems, game.selectedItem);
 
 			break;		
 
@@ -215,7 +215,7 @@ public final class GameCanvas extends Canvas {
 					g.fillRect(20, game.listTop + (game.rowHeight * i), game.screenWidth - 40, 20);
 				}
 
-				game.smallFont.drawString(g, game.playerScores[i] + "", game.screenWidth >> 1, game.listTop + (game.rowHeight * i), Graphics.TOP | Graphics.HCENTER);				
+				game.whiteFont.drawString(g, game.playerScores[i] + "", game.screenWidth >> 1, game.listTop + (game.rowHeight * i), Graphics.TOP | Graphics.HCENTER);				
 			}
 			
 			game.blackFont.drawString(g, "Top Score", game.screenWidth >> 1, 90, Graphics.TOP | Graphics.HCENTER);
@@ -258,7 +258,7 @@ public final class GameCanvas extends Canvas {
 			drawBackground(g);
 			// draw title
 			g.drawImage(game.menuTitle, game.screenWidth >> 1, 0, Graphics.TOP | Graphics.HCENTER);
-			drawMenu(g, this.pauseMenuItems, game.auxIndexD);
+			drawMenu(g, this.pauseMenuItems, game.selectedItem);
 
 			break;
 
@@ -287,7 +287,7 @@ public final class GameCanvas extends Canvas {
 					
 				game.paused = true;
 				game.screenState = 2;
-				game.auxIndexD = 0;
+				game.selectedItem = 0;
 				System.out.println("menu to game" + false);
 				BeachBall.menuState = 0;
 				
@@ -365,7 +365,7 @@ public final class GameCanvas extends Canvas {
 			
 			case 1:
 				game.cursor = 0;
-				switch (game.auxIndexD) {
+				switch (game.selectedItem) {
 				case 0:
 					// start game
 					try {
@@ -374,18 +374,18 @@ public final class GameCanvas extends Canvas {
 						
 					}
 					for (int i=0; i<36; i++) {
-						game.cells[i] = 0;
+						game.cellTimers[i] = 0;
 						game.gameCanvas.kissEffects[i] = null;
 					}				
 					
-					game.scrollOffset = 0;
+					game.comboBonusTicks = 0;
 					
 					game.gameCanvas.tipIndex = 0;
 					game.gameCanvas.level = 1;
 					game.gameCanvas.loadTips();		
 
 					game.gameCanvas.score = 15;
-					game.pendingScreen = -1;
+					game.gameScreen = -1;
 				
 					game.randomizeBoard();
 					game.started = false;
@@ -449,34 +449,34 @@ public final class GameCanvas extends Canvas {
 				break;
 				
 			case 99:
-				switch (game.auxIndexD) {
+				switch (game.selectedItem) {
 				case 0:
 					BeachBall.menuState = 100;
 					break;
 				case 1:
-					game.auxIndexD = 0;
-					game.pendingScreen = 0;
+					game.selectedItem = 0;
+					game.gameScreen = 0;
 					BeachBall.menuState = 888;
 					break;
 				case 2:
 					// new game
 					for (int i=0; i<36; i++) {
-						game.cells[i] = 0;
+						game.cellTimers[i] = 0;
 						game.gameCanvas.kissEffects[i] = null;
 					}
 					
 					game.randomizeBoard();
 					game.gameCanvas.tipIndex = 0;
-					game.pendingScreen = -1;
+					game.gameScreen = -1;
 					game.gameCanvas.level = 1;
 					game.gameCanvas.loadTips();
 					game.gameCanvas.score = 15;
-					game.scrollOffset = 0;
+					game.comboBonusTicks = 0;
 					
 					BeachBall.menuState = 888;
 					break;
 				case 3:
-					game.auxIndexD = 0;
+					game.selectedItem = 0;
 					
 					BeachBall.menuState = 1;
 					
@@ -535,17 +535,17 @@ public final class GameCanvas extends Canvas {
 		case Canvas.KEY_NUM2:
 			switch (BeachBall.menuState) {
 			case 1:
-				if (game.auxIndexD <= 0) {
-					game.auxIndexD = mainMenuItems.length - 1 + game.auxIndexD;
+				if (game.selectedItem <= 0) {
+					game.selectedItem = mainMenuItems.length - 1 + game.selectedItem;
 				} else {
-					game.auxIndexD--;
+					game.selectedItem--;
 				}
 				break;				
 			case 99:
-				if (game.auxIndexD <= 0) {
-					game.auxIndexD = pauseMenuItems.length - 1 + game.auxIndexD;
+				if (game.selectedItem <= 0) {
+					game.selectedItem = pauseMenuItems.length - 1 + game.selectedItem;
 				} else {
-					game.auxIndexD--;
+					game.selectedItem--;
 				}
 				break;			
 			case 100: // save score and quit 
@@ -560,18 +560,18 @@ public final class GameCanvas extends Canvas {
 		case Canvas.KEY_NUM8:
 			switch (BeachBall.menuState) {
 			case 1:
-				if (game.auxIndexD >= mainMenuItems.length - 1) {
-					game.auxIndexD = 0;
+				if (game.selectedItem >= mainMenuItems.length - 1) {
+					game.selectedItem = 0;
 				} else {
-					game.auxIndexD++;
+					game.selectedItem++;
 				}
 				break;
 			
 			case 99:
-				if (game.auxIndexD >= pauseMenuItems.length - 1) {
-					game.auxIndexD = 0;
+				if (game.selectedItem >= pauseMenuItems.length - 1) {
+					game.selectedItem = 0;
 				} else {
-					game.auxIndexD++;
+					game.selectedItem++;
 				}
 				break;
 				
@@ -597,20 +597,20 @@ public final class GameCanvas extends Canvas {
 		for (int i=0; i<items.length; i++){
 			if (BeachBall.menuState == 1){
 				if (i == off){
-					g.drawImage(game.button1Image, game.screenWidth >> 1, game.buttonY + (i * game.ballSpeed), Graphics.TOP | Graphics.HCENTER);
-					game.boldWhiteFont.drawString(g, items[i], game.screenWidth >> 1, game.buttonY + (i * game.ballSpeed), Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(game.button1Image, game.screenWidth >> 1, game.buttonY + (i * game.buttonSpacing), Graphics.TOP | Graphics.HCENTER);
+					game.boldWhiteFont.drawString(g, items[i], game.screenWidth >> 1, game.buttonY + (i * game.buttonSpacing), Graphics.TOP | Graphics.HCENTER);
 				} else {
-					g.drawImage(game.button, game.screenWidth >> 1, game.buttonY + (i * game.ballSpeed), Graphics.TOP | Graphics.HCENTER);
-					game.smallFont.drawString(g, items[i], game.screenWidth >> 1, game.buttonY + (i * game.ballSpeed), Graphics.TOP | Graphics.HCENTER);				
+					g.drawImage(game.button, game.screenWidth >> 1, game.buttonY + (i * game.buttonSpacing), Graphics.TOP | Graphics.HCENTER);
+					game.whiteFont.drawString(g, items[i], game.screenWidth >> 1, game.buttonY + (i * game.buttonSpacing), Graphics.TOP | Graphics.HCENTER);				
 				}
 			
 			} else{
 				if (i == off){
-					g.drawImage(game.button1Image, game.screenWidth >> 1, game.buttonY + 20 + (i * game.ballSpeed), Graphics.TOP | Graphics.HCENTER);
-					game.boldWhiteFont.drawString(g, items[i], game.screenWidth >> 1, game.buttonY + 20 + (i * game.ballSpeed), Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(game.button1Image, game.screenWidth >> 1, game.buttonY + 20 + (i * game.buttonSpacing), Graphics.TOP | Graphics.HCENTER);
+					game.boldWhiteFont.drawString(g, items[i], game.screenWidth >> 1, game.buttonY + 20 + (i * game.buttonSpacing), Graphics.TOP | Graphics.HCENTER);
 				} else {
-					g.drawImage(game.button, game.screenWidth >> 1, game.buttonY + 20 + (i * game.ballSpeed), Graphics.TOP | Graphics.HCENTER);
-					game.smallFont.drawString(g, items[i], game.screenWidth >> 1, game.buttonY + 20 + (i * game.ballSpeed), Graphics.TOP | Graphics.HCENTER);				
+					g.drawImage(game.button, game.screenWidth >> 1, game.buttonY + 20 + (i * game.buttonSpacing), Graphics.TOP | Graphics.HCENTER);
+					game.whiteFont.drawString(g, items[i], game.screenWidth >> 1, game.buttonY + 20 + (i * game.buttonSpacing), Graphics.TOP | Graphics.HCENTER);				
 				}	
 			}
 			

@@ -23,13 +23,13 @@ public final class KissGameCanvas extends Canvas
 		tipIndex = 0;
 		level = 1;
 		for(int i = 0; i < 36; i++)
-			beachball.cells[i] = 0;
+			beachball.cellTimers[i] = 0;
 
 		score = 15;
 		cursorCol = 0;
 		cursorRow = 0;
 		kissEffects = new Cell[36];
-		beachball.pendingScreen = -1;
+		beachball.gameScreen = -1;
 		beachball.frameTick = 0;
 	}
 	
@@ -117,7 +117,7 @@ public final class KissGameCanvas extends Canvas
 			g.drawImage(game.keypadOffImages[i1], game.keyX[i1], game.keyY[i1], 20);
 		}
 		g.setClip(0, 0, game.screenWidth, game.screenHeight);
-		switch(game.pendingScreen)
+		switch(game.gameScreen)
 		{
 
 		default:
@@ -127,8 +127,8 @@ public final class KissGameCanvas extends Canvas
 			drawBackground(g);
 			g.drawImage(game.button1Image, 70, game.screenHeight - 15, 24);
 			g.drawImage(game.button1Image, game.screenWidth - 70, game.screenHeight - 15, 20);
-			game.smallFont.drawString(g, "Menu(*)", 0, game.screenHeight - 5, 36);
-			game.smallFont.drawString(g, "Pause(#)", game.screenWidth, game.screenHeight - 5, 40);
+			game.whiteFont.drawString(g, "Menu(*)", 0, game.screenHeight - 5, 36);
+			game.whiteFont.drawString(g, "Pause(#)", game.screenWidth, game.screenHeight - 5, 40);
 			g.drawImage(game.digitImages[score / 10], 145, 303, 20);
 			g.drawImage(game.digitImages[score % 10], 160, 303, 20);
 			g.drawImage(game.largeDigitImages[level / 10], 280, 278, 20);
@@ -155,8 +155,8 @@ public final class KissGameCanvas extends Canvas
 			g.setColor(168, 104, 43);
 			g.drawImage(game.button1Image, 70, game.screenHeight - 15, 24);
 			g.drawImage(game.button1Image, game.screenWidth - 70, game.screenHeight - 15, 20);
-			game.smallFont.drawString(g, "Menu(*)", 0, game.screenHeight - 5, 36);
-			game.smallFont.drawString(g, "Pause(#)", game.screenWidth, game.screenHeight - 5, 40);
+			game.whiteFont.drawString(g, "Menu(*)", 0, game.screenHeight - 5, 36);
+			game.whiteFont.drawString(g, "Pause(#)", game.screenWidth, game.screenHeight - 5, 40);
 			g.drawImage(game.largeDigitImages[level / 10], 280, 278, 20);
 			g.drawImage(game.largeDigitImages[level % 10], 290, 278, 20);
 			boolean flag = false;
@@ -168,32 +168,32 @@ public final class KissGameCanvas extends Canvas
 					{
 						if(game.board[j1][i2] == 1)
 						{
-							game.cells[(j1 * 6) + i2] = 0;
-							g.drawImage(game.sumoFrames[0], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 240) / 176 + 23, 20);
+							game.cellTimers[(j1 * 6) + i2] = 0;
+							g.drawImage(game.lipsFrames[0], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 240) / 176 + 23, 20);
 						} else
 						{
-							if(game.cells[(j1 * 6) + i2] > 15)
+							if(game.cellTimers[(j1 * 6) + i2] > 15)
 							{
-								g.drawImage(game.sumoFrames[(game.board[j1][i2] - 1) + 3], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 235) / 176 + 23, 20);
+								g.drawImage(game.lipsFrames[(game.board[j1][i2] - 1) + 3], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 235) / 176 + 23, 20);
 							} else
 							{
-								g.drawImage(game.sumoFrames[game.board[j1][i2] - 1], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 235) / 176 + 23, 20);
-								if(game.cells[(j1 * 6) + i2] < 10)
-									game.cells[(j1 * 6) + i2] = 0;
+								g.drawImage(game.lipsFrames[game.board[j1][i2] - 1], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 235) / 176 + 23, 20);
+								if(game.cellTimers[(j1 * 6) + i2] < 10)
+									game.cellTimers[(j1 * 6) + i2] = 0;
 							}
-							if(game.cells[(j1 * 6) + i2] != 0)
-								game.cells[(j1 * 6) + i2]--;
+							if(game.cellTimers[(j1 * 6) + i2] != 0)
+								game.cellTimers[(j1 * 6) + i2]--;
 						}
 						flag = true;
 					}
-					if(game.cells[(j1 * 6) + i2] < 0)
+					if(game.cellTimers[(j1 * 6) + i2] < 0)
 					{
-						int k2 = (-game.cells[(j1 * 6) + i2]) / 3;
+						int k2 = (-game.cellTimers[(j1 * 6) + i2]) / 3;
 						if(k2 == 1 || k2 == 0)
 							g.drawImage(game.burstFrames[k2], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 240) / 176 + 23, 20);
-						game.cells[(j1 * 6) + i2]--;
-						if(game.cells[(j1 * 6) + i2] < -5)
-							game.cells[(j1 * 6) + i2] = 0;
+						game.cellTimers[(j1 * 6) + i2]--;
+						if(game.cellTimers[(j1 * 6) + i2] < -5)
+							game.cellTimers[(j1 * 6) + i2] = 0;
 					}
 				}
 			}
@@ -216,7 +216,7 @@ public final class KissGameCanvas extends Canvas
 					flag1 = true;
 				else
 					continue;
-				g.drawImage(game.fireFrames[kissEffects[j2].kind], (kissEffects[j2].x * 240) / 176 + 70, (kissEffects[j2].y * 235) / 176 + 23, 20);
+				g.drawImage(game.kissFrames[kissEffects[j2].kind], (kissEffects[j2].x * 240) / 176 + 70, (kissEffects[j2].y * 235) / 176 + 23, 20);
 				switch(kissEffects[j2].kind)
 				{
 				case 0:
@@ -275,17 +275,17 @@ public final class KissGameCanvas extends Canvas
 			}
 			
 			game.kissesFlying = flag1;
-			if(game.scrollOffset != 0)
+			if(game.comboBonusTicks != 0)
 			{
-			        int val=game.scrollOffset%4;
+			        int val=game.comboBonusTicks%4;
 				g.drawImage(game.comboBonusImage, game.screenWidth / 2, (game.screenHeight / 2)  - 10, 3);
-				game.scrollOffset--;
+				game.comboBonusTicks--;
 			}
 			if(!game.kissesFlying && score <= 0)
-				game.pendingScreen = 2;
+				game.gameScreen = 2;
 
 			if(!game.lipsLeft && !game.kissesFlying)
-				game.pendingScreen = 1;
+				game.gameScreen = 1;
 		break;
 
 		case 1: 
@@ -361,16 +361,16 @@ public final class KissGameCanvas extends Canvas
 		
 		case 53: // '5'
 		case -5: 
-			switch(game.pendingScreen)
+			switch(game.gameScreen)
 			{
 			case 1: 
 				level++;
 				loadTips();
 				score += 5;
-				game.scrollOffset = 0;
+				game.comboBonusTicks = 0;
 				game.randomizeBoard();
 				tipIndex = 0;
-				game.pendingScreen = -1;
+				game.gameScreen = -1;
 			break;
 
 			case 0: 
@@ -390,14 +390,14 @@ public final class KissGameCanvas extends Canvas
 
 			case -1: 
 				game.frameTick = 70;
-				game.pendingScreen = 0;
+				game.gameScreen = 0;
 			break;
 			}
 		break;
 
 		case 35: // '#'
 		case -7:
-			switch(game.pendingScreen)
+			switch(game.gameScreen)
 			{
 			default:
 			break;
@@ -422,7 +422,7 @@ public final class KissGameCanvas extends Canvas
 		case 42: // '*'
 			
 		case -6: 
-			switch(game.pendingScreen)
+			switch(game.gameScreen)
 			{
 			case 1: 
 			case 0:
@@ -438,7 +438,7 @@ public final class KissGameCanvas extends Canvas
 		break;
 		}
 		
-		if(game.pendingScreen == 0)
+		if(game.gameScreen == 0)
 		{
 	    	switch(i)
 	    	{
@@ -470,7 +470,7 @@ public final class KissGameCanvas extends Canvas
 				if(game.board[y][x] == 4)
 		{
 			game.board[y][x] = 0;
-					game.cells[(y * 6) + x] = -1;
+					game.cellTimers[(y * 6) + x] = -1;
 			int counter = 0;
 			for(int y2 = 0; y2 < 32; y2++)
 			{
@@ -503,13 +503,13 @@ public final class KissGameCanvas extends Canvas
                                                          catch(Exception e){}
 				}
 				score++;
-				game.scrollOffset = 10;
+				game.comboBonusTicks = 10;
 				BeachBall.menuState = 0;
 			}
 		} else
 		{
 			game.board[y][x]++;
-			game.cells[(y * 6) + x] = 20;
+			game.cellTimers[(y * 6) + x] = 20;
 		}
 	}
 public final void loadTips()

@@ -52,7 +52,7 @@ public class BeachBallTest {
         waitFor(() -> game.introPlayer.getState() == Player.STARTED);
 
         game.menuCanvas.keyPressed(Canvas.KEY_NUM5);
-        game.auxIndexD = 2;
+        game.selectedItem = 2;
         game.menuCanvas.keyPressed(Canvas.KEY_NUM5);
         assertEquals("Sound On", soundItem());
         assertNotEquals(Player.STARTED, game.introPlayer.getState());
@@ -61,11 +61,11 @@ public class BeachBallTest {
         assertEquals(Player.STARTED, game.introPlayer.getState());
 
         toMenu(99);
-        game.auxIndexD = 3;
+        game.selectedItem = 3;
         game.menuCanvas.keyPressed(Canvas.KEY_NUM5);
         assertEquals(1, BeachBall.menuState);
         assertEquals("Sound Off", soundItem());
-        game.auxIndexD = 2;
+        game.selectedItem = 2;
         game.menuCanvas.keyPressed(Canvas.KEY_NUM5);
         assertEquals("Sound On", soundItem());
 
@@ -81,11 +81,11 @@ public class BeachBallTest {
         toMenu(0);
         game.menuCanvas.keyPressed(Canvas.KEY_NUM5);
         assertEquals(1, BeachBall.menuState);
-        game.auxIndexD = 0;
+        game.selectedItem = 0;
         game.menuCanvas.keyPressed(Canvas.KEY_NUM2);
-        assertEquals(5, game.auxIndexD);
+        assertEquals(5, game.selectedItem);
         game.menuCanvas.keyPressed(Canvas.KEY_NUM8);
-        assertEquals(0, game.auxIndexD);
+        assertEquals(0, game.selectedItem);
     }
 
     @Test
@@ -116,12 +116,12 @@ public class BeachBallTest {
     @Test
     public void exitInMainOrPauseMenuEndsTheMidlet() throws Exception {
         toMenu(1);
-        game.auxIndexD = 5;
+        game.selectedItem = 5;
         game.menuCanvas.keyPressed(Canvas.KEY_NUM5);
         assertTrue(field(MIDlet.class, "destroyed").getBoolean(game));
         start();
         toMenu(99);
-        game.auxIndexD = 4;
+        game.selectedItem = 4;
         game.menuCanvas.keyPressed(Canvas.KEY_NUM5);
         assertTrue(field(MIDlet.class, "destroyed").getBoolean(game));
         start();
@@ -132,16 +132,16 @@ public class BeachBallTest {
         game.gameCanvas.level = 4;
         game.gameCanvas.score = 0;
         toMenu(1);
-        game.auxIndexD = 0;
+        game.selectedItem = 0;
         game.menuCanvas.keyPressed(Canvas.KEY_NUM5);
         waitFor(() -> game.screenState == 2);
-        assertEquals(-1, game.pendingScreen);
+        assertEquals(-1, game.gameScreen);
         assertEquals(15, game.gameCanvas.score);
         assertEquals(1, game.gameCanvas.level);
         assertEquals("Too shy to make", game.labels[0]);
         waitFor(() -> Arrays.asList(game.labels).contains(((String[]) field(KissGameCanvas.class, "tipLines").get(game.gameCanvas))[2]));
         game.gameCanvas.keyPressed(Canvas.KEY_NUM5);
-        assertEquals(0, game.pendingScreen);
+        assertEquals(0, game.gameScreen);
     }
 
     @Test
@@ -164,7 +164,7 @@ public class BeachBallTest {
         toBoard(new int[][] {{4, 4, 4, 4, 0, 0}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
                 {1, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0}});
         game.gameCanvas.keyPressed(Canvas.KEY_NUM5);
-        waitFor(() -> game.scrollOffset > 0);
+        waitFor(() -> game.comboBonusTicks > 0);
         waitFor(() -> Arrays.asList(game.gameCanvas.kissEffects).stream().allMatch(k -> k == null));
         assertEquals("[0, 0, 0, 0, 0, 0]", Arrays.toString(game.board[0]));
         assertEquals(2, game.board[3][0]);
@@ -194,12 +194,12 @@ public class BeachBallTest {
     @Test
     public void clearedBoardLevelsUpWithFiveMoreChancesAndNewBoard() throws Exception {
         toBoard(new int[6][6]);
-        waitFor(() -> game.pendingScreen == 1);
+        waitFor(() -> game.gameScreen == 1);
         int chances = game.gameCanvas.score;
         game.gameCanvas.keyPressed(Canvas.KEY_NUM5);
         assertEquals(2, game.gameCanvas.level);
         assertEquals(chances + 5, game.gameCanvas.score);
-        assertEquals(-1, game.pendingScreen);
+        assertEquals(-1, game.gameScreen);
         assertNotEquals(Arrays.deepToString(new int[6][6]), Arrays.deepToString(game.board));
         assertNotEquals("Too shy to make", game.labels[0]);
     }
@@ -208,7 +208,7 @@ public class BeachBallTest {
     public void noChancesLeftIsGameOverThenMainMenu() throws Exception {
         toBoard(null);
         game.gameCanvas.score = 0;
-        waitFor(() -> game.pendingScreen == 2);
+        waitFor(() -> game.gameScreen == 2);
         game.gameCanvas.keyPressed(Canvas.KEY_NUM5);
         assertEquals(1, BeachBall.menuState);
         waitFor(() -> game.display.getCurrent() == game.menuCanvas);
@@ -221,25 +221,25 @@ public class BeachBallTest {
         game.gameCanvas.keyPressed(Canvas.KEY_STAR);
         waitFor(() -> BeachBall.menuState == 99);
         game.menuCanvas.keyPressed(Canvas.KEY_NUM2);
-        assertEquals(4, game.auxIndexD);
+        assertEquals(4, game.selectedItem);
         game.menuCanvas.keyPressed(Canvas.KEY_NUM8);
-        assertEquals(0, game.auxIndexD);
-        game.auxIndexD = 1;
+        assertEquals(0, game.selectedItem);
+        game.selectedItem = 1;
         game.menuCanvas.keyPressed(Canvas.KEY_NUM5);
         waitFor(() -> game.screenState == 2);
-        assertEquals(0, game.pendingScreen);
+        assertEquals(0, game.gameScreen);
         assertEquals(board, Arrays.deepToString(game.board));
 
         game.gameCanvas.level = 3;
         game.gameCanvas.keyPressed(Canvas.KEY_STAR);
         waitFor(() -> BeachBall.menuState == 99);
-        game.auxIndexD = 2;
+        game.selectedItem = 2;
         game.menuCanvas.keyPressed(Canvas.KEY_NUM5);
         waitFor(() -> game.screenState == 2);
         assertEquals(1, game.gameCanvas.level);
         assertEquals(15, game.gameCanvas.score);
         assertEquals("Too shy to make", game.labels[0]);
-        assertEquals(-1, game.pendingScreen);
+        assertEquals(-1, game.gameScreen);
     }
 
     @Test
@@ -285,12 +285,12 @@ public class BeachBallTest {
         assertFalse(game.touchDown);
         assertEquals(0, BeachBall.menuState);
         toMenu(1);
-        game.auxIndexD = 0;
+        game.selectedItem = 0;
         game.menuCanvas.pointerPressed(225, 465);
         game.menuCanvas.pointerReleased(225, 465);
         game.menuCanvas.pointerPressed(180, 465);
         game.menuCanvas.pointerReleased(180, 465);
-        assertEquals(1, game.auxIndexD);
+        assertEquals(1, game.selectedItem);
 
         toBoard(null);
         game.gameCanvas.pointerPressed(315, 465);
@@ -329,7 +329,7 @@ public class BeachBallTest {
 
     private static void openMainMenuItem(int item, int screen) throws Exception {
         toMenu(1);
-        game.auxIndexD = item;
+        game.selectedItem = item;
         game.menuCanvas.keyPressed(Canvas.KEY_NUM5);
         assertEquals(screen, BeachBall.menuState);
     }
@@ -337,7 +337,7 @@ public class BeachBallTest {
     /** Starts a game from the main menu and plays on the given board (null: the game's own) with the cursor top left. */
     private static void toBoard(int[][] board) throws Exception {
         toMenu(1);
-        game.auxIndexD = 0;
+        game.selectedItem = 0;
         game.menuCanvas.keyPressed(Canvas.KEY_NUM5);
         waitFor(() -> game.screenState == 2 && !game.paused);
         if (board != null) {
