@@ -402,9 +402,8 @@ public class BeachBall extends MIDlet implements Runnable{
        }
    }
 
-  static void startGame(BeachBall mgame1)
+  static void saveScore(BeachBall game)
   {
-    BeachBall mgame=mgame1;
-    new ScoreStore(mgame.gameCanvas.score,mgame);
+    new ScoreStore(game.gameCanvas.score,game);
   }
 }

@@ -184,7 +184,7 @@ public final class GameCanvas extends Canvas {
 			break;		
 
 		case 100: // save score
-			BeachBall.startGame(game);
+			BeachBall.saveScore(game);
 			break;
 
 		case 11: // instruct

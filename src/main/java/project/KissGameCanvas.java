@@ -403,7 +403,7 @@ public final class KissGameCanvas extends Canvas
 			break;
 
 			case 3: 
-				BeachBall.startGame(game);
+				BeachBall.saveScore(game);
 			break;
 
 			case 0: 
@@ -432,7 +432,7 @@ public final class KissGameCanvas extends Canvas
 			break;
 
 			case 3: 
-				BeachBall.startGame(game);
+				BeachBall.saveScore(game);
 			break;
 			}
 		break;
