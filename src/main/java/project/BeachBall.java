@@ -130,7 +130,7 @@ public class BeachBall extends MIDlet implements Runnable{
         this.screenWidth = 360;
         this.screenHeight = 360;
 
-        menuCanvas = new GameCanvas(this,this);
+        menuCanvas = new GameCanvas(this);
         gameCanvas = new KissGameCanvas(this);
         menuCanvas.setFullScreenMode(true);
         gameCanvas.setFullScreenMode(true);

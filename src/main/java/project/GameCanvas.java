@@ -9,21 +9,17 @@ import javax.microedition.media.MediaException;
 
 public final class GameCanvas extends Canvas {
 
-	private BeachBall host;
-
 	private String[] mainMenuItems;
 
 	private String[] pauseMenuItems;
 
 	private BeachBall game;
 
-	GameCanvas(BeachBall gameRef, BeachBall hostRef) {
+	GameCanvas(BeachBall gameRef) {
 		game = gameRef;
 
 		this.mainMenuItems = new String[]{"Start Game", "Instructions", "", "Top Score", "About", "Exit"};
 		this.pauseMenuItems = new String[]{"Save Score & Quit", "Continue", "New Game", "Main Menu", "Exit"};
-
-		host = hostRef;
 	}
 
 	public final void pointerPressed(int x, int y) {
@@ -31,7 +27,7 @@ public final class GameCanvas extends Canvas {
 			return;
 		}
 
-		if (host.touchDown) {
+		if (game.touchDown) {
 			return;
 		} else {
 
@@ -157,7 +153,7 @@ public final class GameCanvas extends Canvas {
 			}
 		}
 		
-		g.setClip(0, 0, host.screenWidth, host.screenHeight);
+		g.setClip(0, 0, game.screenWidth, game.screenHeight);
 		
 		switch (BeachBall.menuState) {
 
