@@ -589,10 +589,10 @@ public final class GameCanvas extends Canvas {
 		g.drawImage(game.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);	
 	}
 	
-	private void drawMenu(Graphics g, String[] items, int off){
+	private void drawMenu(Graphics g, String[] items, int selected){
 		for (int i=0; i<items.length; i++){
 			if (BeachBall.menuState == 1){
-				if (i == off){
+				if (i == selected){
 					g.drawImage(game.button1Image, game.screenWidth >> 1, game.buttonY + (i * game.buttonSpacing), Graphics.TOP | Graphics.HCENTER);
 					game.boldWhiteFont.drawString(g, items[i], game.screenWidth >> 1, game.buttonY + (i * game.buttonSpacing), Graphics.TOP | Graphics.HCENTER);
 				} else {
@@ -601,7 +601,7 @@ public final class GameCanvas extends Canvas {
 				}
 			
 			} else{
-				if (i == off){
+				if (i == selected){
 					g.drawImage(game.button1Image, game.screenWidth >> 1, game.buttonY + 20 + (i * game.buttonSpacing), Graphics.TOP | Graphics.HCENTER);
 					game.boldWhiteFont.drawString(g, items[i], game.screenWidth >> 1, game.buttonY + 20 + (i * game.buttonSpacing), Graphics.TOP | Graphics.HCENTER);
 				} else {
