@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
 
 public final class GameCanvas extends Canvas {
 
@@ -33,71 +34,71 @@ public final class GameCanvas extends Canvas {
 
 			// Map the touched on-screen key to its key code
 			if (Cell.isInside(x, y, game.keyX[7], game.keyY[7], game.keyWidth[7], 70)) {
-				game.touchedKeyCode = 48;
+				game.touchedKeyCode = Canvas.KEY_NUM0;
 				game.touchDown = true;
 				game.touchedKey = 7;
 			} else if (Cell.isInside(x, y, game.keyX[8], game.keyY[8], game.keyWidth[8], 70)) {
-				game.touchedKeyCode = 49;
+				game.touchedKeyCode = Canvas.KEY_NUM1;
 				game.touchDown = true;
 				game.touchedKey = 8;
 			} else if (Cell.isInside(x, y, game.keyX[9], game.keyY[9], game.keyWidth[9], 70)) {
-				game.touchedKeyCode = 50;
+				game.touchedKeyCode = Canvas.KEY_NUM2;
 				game.touchDown = true;
 				game.touchedKey = 9;
 			} else if (Cell.isInside(x, y, game.keyX[10], game.keyY[10], game.keyWidth[10], 70)) {
-				game.touchedKeyCode = 51;
+				game.touchedKeyCode = Canvas.KEY_NUM3;
 				game.touchDown = true;
 				game.touchedKey = 10;
 			} else if (Cell.isInside(x, y, game.keyX[11], game.keyY[11], game.keyWidth[11], 70)) {
-				game.touchedKeyCode = 52;
+				game.touchedKeyCode = Canvas.KEY_NUM4;
 				game.touchDown = true;
 				game.touchedKey = 11;
 			} else if (Cell.isInside(x, y, game.keyX[12], game.keyY[12], game.keyWidth[12], 70)) {
-				game.touchedKeyCode = 53;
+				game.touchedKeyCode = Canvas.KEY_NUM5;
 				game.touchDown = true;
 				game.touchedKey = 12;
 			} else if (Cell.isInside(x, y, game.keyX[13], game.keyY[13], game.keyWidth[13], 70)) {
-				game.touchedKeyCode = 54;
+				game.touchedKeyCode = Canvas.KEY_NUM6;
 				game.touchDown = true;
 				game.touchedKey = 13;
 			} else if (Cell.isInside(x, y, game.keyX[14], game.keyY[14], game.keyWidth[14], 70)) {
-				game.touchedKeyCode = 55;
+				game.touchedKeyCode = Canvas.KEY_NUM7;
 				game.touchDown = true;
 				game.touchedKey = 14;
 			} else if (Cell.isInside(x, y, game.keyX[15], game.keyY[15], game.keyWidth[15], 70)) {
-				game.touchedKeyCode = 56;
+				game.touchedKeyCode = Canvas.KEY_NUM8;
 				game.touchDown = true;
 				game.touchedKey = 15;
 			} else if (Cell.isInside(x, y, game.keyX[16], game.keyY[16], game.keyWidth[16], 70)) {
-				game.touchedKeyCode = 57;
+				game.touchedKeyCode = Canvas.KEY_NUM9;
 				game.touchDown = true;
 				game.touchedKey = 16;
 			} else if (Cell.isInside(x, y, game.keyX[0], game.keyY[0], game.keyWidth[0], 70)) {
-				game.touchedKeyCode = 42;
+				game.touchedKeyCode = Canvas.KEY_STAR;
 				game.touchDown = true;
 				game.touchedKey = 0;
 			} else if (Cell.isInside(x, y, game.keyX[2], game.keyY[2], game.keyWidth[2], 70)) {
-				game.touchedKeyCode = 35;
+				game.touchedKeyCode = Canvas.KEY_POUND;
 				game.touchDown = true;
 				game.touchedKey = 2;
 			} else if (Cell.isInside(x, y, game.keyX[3], game.keyY[3], game.keyWidth[3], 70)) {
-				game.touchedKeyCode = 52;
+				game.touchedKeyCode = Canvas.KEY_NUM4;
 				game.touchDown = true;
 				game.touchedKey = 3;
 			} else if (Cell.isInside(x, y, game.keyX[4], game.keyY[4], game.keyWidth[4], 70)) {
-				game.touchedKeyCode = 50;
+				game.touchedKeyCode = Canvas.KEY_NUM2;
 				game.touchDown = true;
 				game.touchedKey = 4;
 			} else if (Cell.isInside(x, y, game.keyX[5], game.keyY[5], game.keyWidth[5], 70)) {
-				game.touchedKeyCode = 56;
+				game.touchedKeyCode = Canvas.KEY_NUM8;
 				game.touchDown = true;
 				game.touchedKey = 5;
 			} else if (Cell.isInside(x, y, game.keyX[6], game.keyY[6], game.keyWidth[6], 70)) {
-				game.touchedKeyCode = 54;
+				game.touchedKeyCode = Canvas.KEY_NUM6;
 				game.touchDown = true;
 				game.touchedKey = 6;
 			} else if (Cell.isInside(x, y, game.keyX[1], game.keyY[1], game.keyWidth[1], 70)) {
-				game.touchedKeyCode = 53;
+				game.touchedKeyCode = Canvas.KEY_NUM5;
 				game.touchDown = true;
 				game.touchedKey = 1;
 			} else {
@@ -128,7 +129,7 @@ public final class GameCanvas extends Canvas {
 	
 	public final void hideNotify(){
 		if (game.introPlayer != null){
-			if (game.introPlayer.getState() == 400){
+			if (game.introPlayer.getState() == Player.STARTED){
 				try {		
 					game.introPlayer.stop();
 					if (game.mode == 1){					
@@ -508,7 +509,7 @@ public final class GameCanvas extends Canvas {
 			}
 			break;
 		case -6:
-		case 42:
+		case Canvas.KEY_STAR:
 			
 				if (BeachBall.menuState == 1111) {
 					game.mode = 0;
@@ -518,7 +519,7 @@ public final class GameCanvas extends Canvas {
 
 			break;
 		case -7:
-		case 35:
+		case Canvas.KEY_POUND:
 			
 			if (BeachBall.menuState == 1111) {
 				game.mode = 1;

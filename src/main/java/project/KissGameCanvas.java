@@ -46,54 +46,54 @@ public final class KissGameCanvas extends Canvas
           else if(Cell.isInside(x, y, game.keyX[7], game.keyY[7], game.keyWidth[7],70))
            {
      
-		game.touchedKeyCode = 48; game.touchDown = true; game.touchedKey = 7;
+		game.touchedKeyCode = Canvas.KEY_NUM0; game.touchDown = true; game.touchedKey = 7;
 		
           } else if(Cell.isInside(x, y, game.keyX[8], game.keyY[8], game.keyWidth[8],70)) {
-		game.touchedKeyCode = 49; game.touchDown = true; game.touchedKey = 8;
+		game.touchedKeyCode = Canvas.KEY_NUM1; game.touchDown = true; game.touchedKey = 8;
 		
           } else if(Cell.isInside(x, y, game.keyX[9], game.keyY[9], game.keyWidth[9],70)) {
-		game.touchedKeyCode = 50; game.touchDown = true; game.touchedKey = 9;
+		game.touchedKeyCode = Canvas.KEY_NUM2; game.touchDown = true; game.touchedKey = 9;
 		
           } else if(Cell.isInside(x, y, game.keyX[10], game.keyY[10], game.keyWidth[10],70)) {
-		game.touchedKeyCode = 51; game.touchDown = true;game.touchedKey = 10;
+		game.touchedKeyCode = Canvas.KEY_NUM3; game.touchDown = true;game.touchedKey = 10;
 		
           } else if(Cell.isInside(x, y, game.keyX[11], game.keyY[11], game.keyWidth[11],70)) {
-		game.touchedKeyCode = 52; game.touchDown = true; game.touchedKey = 11;
+		game.touchedKeyCode = Canvas.KEY_NUM4; game.touchDown = true; game.touchedKey = 11;
 		
           } else if(Cell.isInside(x, y, game.keyX[12], game.keyY[12], game.keyWidth[12],70)) {
-		game.touchedKeyCode = 53;  game.touchDown = true; game.touchedKey = 12;
+		game.touchedKeyCode = Canvas.KEY_NUM5;  game.touchDown = true; game.touchedKey = 12;
 		
           } else if(Cell.isInside(x, y, game.keyX[13], game.keyY[13], game.keyWidth[13],70)) {
-		game.touchedKeyCode = 54; game.touchDown = true; game.touchedKey = 13;
+		game.touchedKeyCode = Canvas.KEY_NUM6; game.touchDown = true; game.touchedKey = 13;
 		
           } else if(Cell.isInside(x, y, game.keyX[14], game.keyY[14], game.keyWidth[14],70)) {
-		game.touchedKeyCode = 55; game.touchDown = true; game.touchedKey = 14;}
+		game.touchedKeyCode = Canvas.KEY_NUM7; game.touchDown = true; game.touchedKey = 14;}
           else if(Cell.isInside(x, y, game.keyX[15], game.keyY[15], game.keyWidth[15],70)) {
-		game.touchedKeyCode = 56; game.touchDown = true; game.touchedKey = 15;
+		game.touchedKeyCode = Canvas.KEY_NUM8; game.touchDown = true; game.touchedKey = 15;
 		
           } else if(Cell.isInside(x, y, game.keyX[16], game.keyY[16], game.keyWidth[16],70)) {
-		game.touchedKeyCode = 57; game.touchDown = true; game.touchedKey = 16;
+		game.touchedKeyCode = Canvas.KEY_NUM9; game.touchDown = true; game.touchedKey = 16;
           }
         	//menu key
 	    else if(Cell.isInside(x, y, game.keyX[0], game.keyY[0], game.keyWidth[0],70)){
 		{
-	          game.touchedKeyCode = 42; game.touchDown = true; game.touchedKey = 0;
+	          game.touchedKeyCode = Canvas.KEY_STAR; game.touchDown = true; game.touchedKey = 0;
 		}
 	    }else if(Cell.isInside(x, y, game.keyX[2], game.keyY[2], game.keyWidth[2],70)) {
-		game.touchedKeyCode = 35; game.touchDown = true; game.touchedKey = 2;
+		game.touchedKeyCode = Canvas.KEY_POUND; game.touchDown = true; game.touchedKey = 2;
 	    } else if(Cell.isInside(x, y, game.keyX[3], game.keyY[3], game.keyWidth[3],70)) {
-		game.touchedKeyCode = 52; game.touchDown = true; game.touchedKey = 3;
+		game.touchedKeyCode = Canvas.KEY_NUM4; game.touchDown = true; game.touchedKey = 3;
 		
             } else if(Cell.isInside(x, y, game.keyX[4], game.keyY[4], game.keyWidth[4],70)) {
-		game.touchedKeyCode = 50; game.touchDown = true; game.touchedKey = 4;
+		game.touchedKeyCode = Canvas.KEY_NUM2; game.touchDown = true; game.touchedKey = 4;
 		
             } else if(Cell.isInside(x, y, game.keyX[5], game.keyY[5], game.keyWidth[5],70)) {
-		game.touchedKeyCode = 56; game.touchDown = true; game.touchedKey = 5;
+		game.touchedKeyCode = Canvas.KEY_NUM8; game.touchDown = true; game.touchedKey = 5;
 		
             } else if(Cell.isInside(x, y, game.keyX[6], game.keyY[6], game.keyWidth[6],70)) {
-		game.touchedKeyCode = 54; game.touchDown = true; game.touchedKey = 6;
+		game.touchedKeyCode = Canvas.KEY_NUM6; game.touchDown = true; game.touchedKey = 6;
             } else if(Cell.isInside(x, y, game.keyX[1], game.keyY[1], game.keyWidth[1],70)) {
-		game.touchedKeyCode = 53; game.touchDown = true; game.touchedKey = 1;
+		game.touchedKeyCode = Canvas.KEY_NUM5; game.touchDown = true; game.touchedKey = 1;
 		
            } else {
 		return;
@@ -359,7 +359,7 @@ public final class KissGameCanvas extends Canvas
 		default:
 		break;
 		
-		case 53: // '5'
+		case Canvas.KEY_NUM5:
 		case -5: 
 			switch(game.gameScreen)
 			{
@@ -395,7 +395,7 @@ public final class KissGameCanvas extends Canvas
 			}
 		break;
 
-		case 35: // '#'
+		case Canvas.KEY_POUND:
 		case -7:
 			switch(game.gameScreen)
 			{
@@ -419,7 +419,7 @@ public final class KissGameCanvas extends Canvas
 			}
 		break;
 
-		case 42: // '*'
+		case Canvas.KEY_STAR:
 			
 		case -6: 
 			switch(game.gameScreen)
@@ -443,22 +443,22 @@ public final class KissGameCanvas extends Canvas
 	    	switch(i)
 	    	{
 	    	case -1: 
-	    	case 50: // '2'
+	    	case Canvas.KEY_NUM2:
 	    		cursorRow = cursorRow <= 0 ? cursorRow + 5 : cursorRow - 1;
 	    	break;	    
 
 	    	case -2: 
-	    	case 56: // '8'
+	    	case Canvas.KEY_NUM8:
 	    		cursorRow = cursorRow >= 5 ? 0 : cursorRow + 1;
 	    	break;
 
 	    	case -3: 
-	    	case 52: // '4'
+	    	case Canvas.KEY_NUM4:
 	    		cursorCol = cursorCol <= 0 ? cursorCol + 5 : cursorCol - 1;
 	    	break;
 
 	    	case -4: 
-	    	case 54: // '6'
+	    	case Canvas.KEY_NUM6:
 	    		cursorCol = cursorCol < 5 ? cursorCol + 1 : 0;
 	    	break;
 	    	}
