@@ -112,9 +112,9 @@ public final class KissGameCanvas extends Canvas
 		for(int i1 = 0; i1 < game.keypadOnImages.length; i1++)
 		{
 			if(game.touchDown && game.touchedKey == i1)
-			g.drawImage(game.keypadOnImages[i1], game.keyX[i1], game.keyY[i1], 20);
+			g.drawImage(game.keypadOnImages[i1], game.keyX[i1], game.keyY[i1], Graphics.TOP | Graphics.LEFT);
 			else
-			g.drawImage(game.keypadOffImages[i1], game.keyX[i1], game.keyY[i1], 20);
+			g.drawImage(game.keypadOffImages[i1], game.keyX[i1], game.keyY[i1], Graphics.TOP | Graphics.LEFT);
 		}
 		g.setClip(0, 0, game.screenWidth, game.screenHeight);
 		switch(game.gameScreen)
@@ -125,40 +125,40 @@ public final class KissGameCanvas extends Canvas
 
 		case -1: 
 			drawBackground(g);
-			g.drawImage(game.button1Image, 70, game.screenHeight - 15, 24);
-			g.drawImage(game.button1Image, game.screenWidth - 70, game.screenHeight - 15, 20);
-			game.whiteFont.drawString(g, "Menu(*)", 0, game.screenHeight - 5, 36);
-			game.whiteFont.drawString(g, "Pause(#)", game.screenWidth, game.screenHeight - 5, 40);
-			g.drawImage(game.digitImages[score / 10], 145, 303, 20);
-			g.drawImage(game.digitImages[score % 10], 160, 303, 20);
-			g.drawImage(game.largeDigitImages[level / 10], 280, 278, 20);
-			g.drawImage(game.largeDigitImages[level % 10], 290, 278, 20);
+			g.drawImage(game.button1Image, 70, game.screenHeight - 15, Graphics.TOP | Graphics.RIGHT);
+			g.drawImage(game.button1Image, game.screenWidth - 70, game.screenHeight - 15, Graphics.TOP | Graphics.LEFT);
+			game.whiteFont.drawString(g, "Menu(*)", 0, game.screenHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
+			game.whiteFont.drawString(g, "Pause(#)", game.screenWidth, game.screenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT);
+			g.drawImage(game.digitImages[score / 10], 145, 303, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(game.digitImages[score % 10], 160, 303, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(game.largeDigitImages[level / 10], 280, 278, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(game.largeDigitImages[level % 10], 290, 278, Graphics.TOP | Graphics.LEFT);
 			if(game.frameTick < 54)
 			{
-				g.drawImage(game.manImage, game.screenWidth - game.frameTick, game.screenHeight, 36);
+				g.drawImage(game.manImage, game.screenWidth - game.frameTick, game.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 				game.frameTick += 4;
 				return;
 			}
 			drawPanel(g, this.game.labels, 55, 40, tipLines);
-			g.drawImage(game.roundImage, game.screenWidth, game.screenHeight, 40);
+			g.drawImage(game.roundImage, game.screenWidth, game.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 			game.frameTick++;
 		break;
 
 		case 0: 
 			if(game.paused)
 			{
-				g.drawImage(game.button1Image, game.screenWidth >> 1, game.screenHeight >> 1, 3);
-				game.blackFont.drawString(g, "PAUSED", game.screenWidth >> 1, (game.screenHeight / 2)- 5, 17);
+				g.drawImage(game.button1Image, game.screenWidth >> 1, game.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+				game.blackFont.drawString(g, "PAUSED", game.screenWidth >> 1, (game.screenHeight / 2)- 5, Graphics.TOP | Graphics.HCENTER);
 				return;
 			}
 			drawBackground(g);
 			g.setColor(168, 104, 43);
-			g.drawImage(game.button1Image, 70, game.screenHeight - 15, 24);
-			g.drawImage(game.button1Image, game.screenWidth - 70, game.screenHeight - 15, 20);
-			game.whiteFont.drawString(g, "Menu(*)", 0, game.screenHeight - 5, 36);
-			game.whiteFont.drawString(g, "Pause(#)", game.screenWidth, game.screenHeight - 5, 40);
-			g.drawImage(game.largeDigitImages[level / 10], 280, 278, 20);
-			g.drawImage(game.largeDigitImages[level % 10], 290, 278, 20);
+			g.drawImage(game.button1Image, 70, game.screenHeight - 15, Graphics.TOP | Graphics.RIGHT);
+			g.drawImage(game.button1Image, game.screenWidth - 70, game.screenHeight - 15, Graphics.TOP | Graphics.LEFT);
+			game.whiteFont.drawString(g, "Menu(*)", 0, game.screenHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
+			game.whiteFont.drawString(g, "Pause(#)", game.screenWidth, game.screenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT);
+			g.drawImage(game.largeDigitImages[level / 10], 280, 278, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(game.largeDigitImages[level % 10], 290, 278, Graphics.TOP | Graphics.LEFT);
 			boolean flag = false;
 			for(int j1 = 0; j1 < 6; j1++)
 			{
@@ -169,15 +169,15 @@ public final class KissGameCanvas extends Canvas
 						if(game.board[j1][i2] == 1)
 						{
 							game.cellTimers[(j1 * 6) + i2] = 0;
-							g.drawImage(game.lipsFrames[0], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 240) / 176 + 23, 20);
+							g.drawImage(game.lipsFrames[0], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 240) / 176 + 23, Graphics.TOP | Graphics.LEFT);
 						} else
 						{
 							if(game.cellTimers[(j1 * 6) + i2] > 15)
 							{
-								g.drawImage(game.lipsFrames[(game.board[j1][i2] - 1) + 3], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 235) / 176 + 23, 20);
+								g.drawImage(game.lipsFrames[(game.board[j1][i2] - 1) + 3], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 235) / 176 + 23, Graphics.TOP | Graphics.LEFT);
 							} else
 							{
-								g.drawImage(game.lipsFrames[game.board[j1][i2] - 1], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 235) / 176 + 23, 20);
+								g.drawImage(game.lipsFrames[game.board[j1][i2] - 1], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 235) / 176 + 23, Graphics.TOP | Graphics.LEFT);
 								if(game.cellTimers[(j1 * 6) + i2] < 10)
 									game.cellTimers[(j1 * 6) + i2] = 0;
 							}
@@ -190,7 +190,7 @@ public final class KissGameCanvas extends Canvas
 					{
 						int k2 = (-game.cellTimers[(j1 * 6) + i2]) / 3;
 						if(k2 == 1 || k2 == 0)
-							g.drawImage(game.burstFrames[k2], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 240) / 176 + 23, 20);
+							g.drawImage(game.burstFrames[k2], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 240) / 176 + 23, Graphics.TOP | Graphics.LEFT);
 						game.cellTimers[(j1 * 6) + i2]--;
 						if(game.cellTimers[(j1 * 6) + i2] < -5)
 							game.cellTimers[(j1 * 6) + i2] = 0;
@@ -202,12 +202,12 @@ public final class KissGameCanvas extends Canvas
 			game.lipsLeft = flag;
 			if(game.frameTick > 0)
 			{
-				g.drawImage(game.manImage, game.screenWidth - game.frameTick, 0, 20);
+				g.drawImage(game.manImage, game.screenWidth - game.frameTick, 0, Graphics.TOP | Graphics.LEFT);
 				game.frameTick -= 15;
 			}
-			g.drawImage(game.focusPane, (cursorCol * 27 * 240) / 170 + 60, (cursorRow * 28 * 235) / 170 + 10, 20);
-			g.drawImage(game.digitImages[score / 10], 145, 303, 20);
-			g.drawImage(game.digitImages[score % 10], 160, 303, 20);
+			g.drawImage(game.focusPane, (cursorCol * 27 * 240) / 170 + 60, (cursorRow * 28 * 235) / 170 + 10, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(game.digitImages[score / 10], 145, 303, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(game.digitImages[score % 10], 160, 303, Graphics.TOP | Graphics.LEFT);
 			boolean flag1 = false;
 			for(int j2 = 0; j2 < 36; j2++)
 			{
@@ -216,7 +216,7 @@ public final class KissGameCanvas extends Canvas
 					flag1 = true;
 				else
 					continue;
-				g.drawImage(game.kissFrames[kissEffects[j2].kind], (kissEffects[j2].x * 240) / 176 + 70, (kissEffects[j2].y * 235) / 176 + 23, 20);
+				g.drawImage(game.kissFrames[kissEffects[j2].kind], (kissEffects[j2].x * 240) / 176 + 70, (kissEffects[j2].y * 235) / 176 + 23, Graphics.TOP | Graphics.LEFT);
 				switch(kissEffects[j2].kind)
 				{
 				case 0:
@@ -278,7 +278,7 @@ public final class KissGameCanvas extends Canvas
 			if(game.comboBonusTicks != 0)
 			{
 			        int val=game.comboBonusTicks%4;
-				g.drawImage(game.comboBonusImage, game.screenWidth / 2, (game.screenHeight / 2)  - 10, 3);
+				g.drawImage(game.comboBonusImage, game.screenWidth / 2, (game.screenHeight / 2)  - 10, Graphics.HCENTER | Graphics.VCENTER);
 				game.comboBonusTicks--;
 			}
 			if(!game.kissesFlying && score <= 0)
@@ -289,26 +289,26 @@ public final class KissGameCanvas extends Canvas
 		break;
 
 		case 1: 
-			g.drawImage(game.scoreBackground, 0, 0, 20);
+			g.drawImage(game.scoreBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 			g.setColor(255, 255, 255);
-			g.drawImage(game.scoreTextBox, 85, 85, 20);
-			game.blackFont.drawString(g, "Your kissing skills", 90, 105, 20);
-			game.blackFont.drawString(g, "are, improving move", 90, 118, 20);
-			game.blackFont.drawString(g, "on to the next level", 90, 131, 20);
-			g.drawImage(game.digitImages[score / 10], 145, 305, 20);
-			g.drawImage(game.digitImages[score % 10], 160, 305, 20);
-			g.drawImage(game.saveScoreImage, 0, game.screenHeight, 36);
-			g.drawImage(game.levelUpText, 240, 277, 20);
+			g.drawImage(game.scoreTextBox, 85, 85, Graphics.TOP | Graphics.LEFT);
+			game.blackFont.drawString(g, "Your kissing skills", 90, 105, Graphics.TOP | Graphics.LEFT);
+			game.blackFont.drawString(g, "are, improving move", 90, 118, Graphics.TOP | Graphics.LEFT);
+			game.blackFont.drawString(g, "on to the next level", 90, 131, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(game.digitImages[score / 10], 145, 305, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(game.digitImages[score % 10], 160, 305, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(game.saveScoreImage, 0, game.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+			g.drawImage(game.levelUpText, 240, 277, Graphics.TOP | Graphics.LEFT);
 		break;
 
 		case 2: 
-			g.drawImage(game.gameOverImage, game.screenWidth / 2, (game.screenHeight / 2) - 10, 3);
+			g.drawImage(game.gameOverImage, game.screenWidth / 2, (game.screenHeight / 2) - 10, Graphics.HCENTER | Graphics.VCENTER);
 		break;
 	 case 4:
            drawBackground(g);
 		g.setColor(0,0,0);
-        	game.boldWhiteFont.drawString(g, "Yes(*)", 25, game.screenHeight-130, 20);
-        	game.boldWhiteFont.drawString(g, "No(#)", game.screenWidth-25,game.screenHeight-130, 20);
+        	game.boldWhiteFont.drawString(g, "Yes(*)", 25, game.screenHeight-130, Graphics.TOP | Graphics.LEFT);
+        	game.boldWhiteFont.drawString(g, "No(#)", game.screenWidth-25,game.screenHeight-130, Graphics.TOP | Graphics.LEFT);
 	break;
 		}
 	}
@@ -317,7 +317,7 @@ public final class KissGameCanvas extends Canvas
 	private void drawPanel(Graphics g, String strings[], int k, int l, String as[])
 	{
 		int k1 = 24;
-		g.drawImage(game.textBox, k, l, 20);
+		g.drawImage(game.textBox, k, l, Graphics.TOP | Graphics.LEFT);
 		if((game.frameTick - 70) % 24 == 0)
 		{
 			as[0] = as[1];
@@ -337,9 +337,9 @@ public final class KissGameCanvas extends Canvas
 		
 		
 		int l1 = l + k1;
-		game.blackFont.drawString(g, as[2], k + 10, l1 + k1 - ((game.frameTick - 70) % k1), 20);
-		game.blackFont.drawString(g, as[1], k + 10, l1 + k1 - (((game.frameTick - 70) % k1) + k1), 20);
-		game.blackFont.drawString(g, as[0], k + 10, l1 - k1 - ((game.frameTick - 70) % k1), 20);
+		game.blackFont.drawString(g, as[2], k + 10, l1 + k1 - ((game.frameTick - 70) % k1), Graphics.TOP | Graphics.LEFT);
+		game.blackFont.drawString(g, as[1], k + 10, l1 + k1 - (((game.frameTick - 70) % k1) + k1), Graphics.TOP | Graphics.LEFT);
+		game.blackFont.drawString(g, as[0], k + 10, l1 - k1 - ((game.frameTick - 70) % k1), Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, game.screenWidth, game.screenHeight);
 	}
 
@@ -347,7 +347,7 @@ public final class KissGameCanvas extends Canvas
 	{
 		g.setColor(255, 255, 255);
 		g.fillRect(0, 0, game.screenWidth, game.screenHeight);
-		g.drawImage(game.background, 0, 0, 20);
+		g.drawImage(game.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public final void keyPressed(int i)
