@@ -109,12 +109,12 @@ public final class KissGameCanvas extends Canvas
 	}
 	public final void paint(Graphics g)
 	{
-		for(int i1 = 0; i1 < game.keypadOnImages.length; i1++)
+		for(int i = 0; i < game.keypadOnImages.length; i++)
 		{
-			if(game.touchDown && game.touchedKey == i1)
-			g.drawImage(game.keypadOnImages[i1], game.keyX[i1], game.keyY[i1], Graphics.TOP | Graphics.LEFT);
+			if(game.touchDown && game.touchedKey == i)
+			g.drawImage(game.keypadOnImages[i], game.keyX[i], game.keyY[i], Graphics.TOP | Graphics.LEFT);
 			else
-			g.drawImage(game.keypadOffImages[i1], game.keyX[i1], game.keyY[i1], Graphics.TOP | Graphics.LEFT);
+			g.drawImage(game.keypadOffImages[i], game.keyX[i], game.keyY[i], Graphics.TOP | Graphics.LEFT);
 		}
 		g.setClip(0, 0, game.screenWidth, game.screenHeight);
 		switch(game.gameScreen)
@@ -159,47 +159,47 @@ public final class KissGameCanvas extends Canvas
 			game.whiteFont.drawString(g, "Pause(#)", game.screenWidth, game.screenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT);
 			g.drawImage(game.largeDigitImages[level / 10], 280, 278, Graphics.TOP | Graphics.LEFT);
 			g.drawImage(game.largeDigitImages[level % 10], 290, 278, Graphics.TOP | Graphics.LEFT);
-			boolean flag = false;
-			for(int j1 = 0; j1 < 6; j1++)
+			boolean lipsLeft = false;
+			for(int row = 0; row < 6; row++)
 			{
-				for(int i2 = 0; i2 < 6; i2++)
+				for(int col = 0; col < 6; col++)
 				{
-					if(game.board[j1][i2] != 0)
+					if(game.board[row][col] != 0)
 					{
-						if(game.board[j1][i2] == 1)
+						if(game.board[row][col] == 1)
 						{
-							game.cellTimers[(j1 * 6) + i2] = 0;
-							g.drawImage(game.lipsFrames[0], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 240) / 176 + 23, Graphics.TOP | Graphics.LEFT);
+							game.cellTimers[(row * 6) + col] = 0;
+							g.drawImage(game.lipsFrames[0], (col * 27 * 240) / 176 + 70, (row * 28 * 240) / 176 + 23, Graphics.TOP | Graphics.LEFT);
 						} else
 						{
-							if(game.cellTimers[(j1 * 6) + i2] > 15)
+							if(game.cellTimers[(row * 6) + col] > 15)
 							{
-								g.drawImage(game.lipsFrames[(game.board[j1][i2] - 1) + 3], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 235) / 176 + 23, Graphics.TOP | Graphics.LEFT);
+								g.drawImage(game.lipsFrames[(game.board[row][col] - 1) + 3], (col * 27 * 240) / 176 + 70, (row * 28 * 235) / 176 + 23, Graphics.TOP | Graphics.LEFT);
 							} else
 							{
-								g.drawImage(game.lipsFrames[game.board[j1][i2] - 1], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 235) / 176 + 23, Graphics.TOP | Graphics.LEFT);
-								if(game.cellTimers[(j1 * 6) + i2] < 10)
-									game.cellTimers[(j1 * 6) + i2] = 0;
+								g.drawImage(game.lipsFrames[game.board[row][col] - 1], (col * 27 * 240) / 176 + 70, (row * 28 * 235) / 176 + 23, Graphics.TOP | Graphics.LEFT);
+								if(game.cellTimers[(row * 6) + col] < 10)
+									game.cellTimers[(row * 6) + col] = 0;
 							}
-							if(game.cellTimers[(j1 * 6) + i2] != 0)
-								game.cellTimers[(j1 * 6) + i2]--;
+							if(game.cellTimers[(row * 6) + col] != 0)
+								game.cellTimers[(row * 6) + col]--;
 						}
-						flag = true;
+						lipsLeft = true;
 					}
-					if(game.cellTimers[(j1 * 6) + i2] < 0)
+					if(game.cellTimers[(row * 6) + col] < 0)
 					{
-						int k2 = (-game.cellTimers[(j1 * 6) + i2]) / 3;
-						if(k2 == 1 || k2 == 0)
-							g.drawImage(game.burstFrames[k2], (i2 * 27 * 240) / 176 + 70, (j1 * 28 * 240) / 176 + 23, Graphics.TOP | Graphics.LEFT);
-						game.cellTimers[(j1 * 6) + i2]--;
-						if(game.cellTimers[(j1 * 6) + i2] < -5)
-							game.cellTimers[(j1 * 6) + i2] = 0;
+						int frame = (-game.cellTimers[(row * 6) + col]) / 3;
+						if(frame == 1 || frame == 0)
+							g.drawImage(game.burstFrames[frame], (col * 27 * 240) / 176 + 70, (row * 28 * 240) / 176 + 23, Graphics.TOP | Graphics.LEFT);
+						game.cellTimers[(row * 6) + col]--;
+						if(game.cellTimers[(row * 6) + col] < -5)
+							game.cellTimers[(row * 6) + col] = 0;
 					}
 				}
 			}
 				
 	
-			game.lipsLeft = flag;
+			game.lipsLeft = lipsLeft;
 			if(game.frameTick > 0)
 			{
 				g.drawImage(game.manImage, game.screenWidth - game.frameTick, 0, Graphics.TOP | Graphics.LEFT);
@@ -208,76 +208,75 @@ public final class KissGameCanvas extends Canvas
 			g.drawImage(game.focusPane, (cursorCol * 27 * 240) / 170 + 60, (cursorRow * 28 * 235) / 170 + 10, Graphics.TOP | Graphics.LEFT);
 			g.drawImage(game.digitImages[score / 10], 145, 303, Graphics.TOP | Graphics.LEFT);
 			g.drawImage(game.digitImages[score % 10], 160, 303, Graphics.TOP | Graphics.LEFT);
-			boolean flag1 = false;
-			for(int j2 = 0; j2 < 36; j2++)
+			boolean kissesFlying = false;
+			for(int i = 0; i < 36; i++)
 			{
-				boolean flag2 = false;
-				if(kissEffects[j2] != null)
-					flag1 = true;
+				boolean hit = false;
+				if(kissEffects[i] != null)
+					kissesFlying = true;
 				else
 					continue;
-				g.drawImage(game.kissFrames[kissEffects[j2].kind], (kissEffects[j2].x * 240) / 176 + 70, (kissEffects[j2].y * 235) / 176 + 23, Graphics.TOP | Graphics.LEFT);
-				switch(kissEffects[j2].kind)
+				g.drawImage(game.kissFrames[kissEffects[i].kind], (kissEffects[i].x * 240) / 176 + 70, (kissEffects[i].y * 235) / 176 + 23, Graphics.TOP | Graphics.LEFT);
+				switch(kissEffects[i].kind)
 				{
 				case 0:
-					kissEffects[j2].x -= 5;
-					if(kissEffects[j2].x <= 3)
-						kissEffects[j2] = null;
+					kissEffects[i].x -= 5;
+					if(kissEffects[i].x <= 3)
+						kissEffects[i] = null;
 					break;
 
 				case 1:
-					kissEffects[j2].y -= 5;
-					if(kissEffects[j2].y <= 3)
-						kissEffects[j2] = null;
+					kissEffects[i].y -= 5;
+					if(kissEffects[i].y <= 3)
+						kissEffects[i] = null;
 					break;
 
 				case 2:
-					kissEffects[j2].x += 5;
-					if(kissEffects[j2].x >= 133)
-						kissEffects[j2] = null;
+					kissEffects[i].x += 5;
+					if(kissEffects[i].x >= 133)
+						kissEffects[i] = null;
 					break;
 
 				case 3:
-					kissEffects[j2].y += 5;
-					if(kissEffects[j2].y >= 132)
-						kissEffects[j2] = null;
+					kissEffects[i].y += 5;
+					if(kissEffects[i].y >= 132)
+						kissEffects[i] = null;
 					break;
 				}
-				switch(kissEffects[j2] == null ? -1 : kissEffects[j2].kind)
+				switch(kissEffects[i] == null ? -1 : kissEffects[i].kind)
 				{
 				case 0:
 				case 1:
-					if(game.board[kissEffects[j2].y / 28][(kissEffects[j2].x - 1) / 28] != 0)
+					if(game.board[kissEffects[i].y / 28][(kissEffects[i].x - 1) / 28] != 0)
 					{
-						flag2 = true;
-						hitCell((kissEffects[j2].x - 1) / 28, kissEffects[j2].y / 28);
+						hit = true;
+						hitCell((kissEffects[i].x - 1) / 28, kissEffects[i].y / 28);
 					}
 					break;
 
 				case 2:
-					if(game.board[kissEffects[j2].y / 28][((kissEffects[j2].x - 1) + 33) / 28] != 0)
+					if(game.board[kissEffects[i].y / 28][((kissEffects[i].x - 1) + 33) / 28] != 0)
 					{
-						flag2 = true;
-						hitCell(((kissEffects[j2].x - 1) + 33) / 28, kissEffects[j2].y / 28);
+						hit = true;
+						hitCell(((kissEffects[i].x - 1) + 33) / 28, kissEffects[i].y / 28);
 					}
 					break;
 
 				case 3:
-					if(game.board[(kissEffects[j2].y + 33) / 28][(kissEffects[j2].x - 1) / 28] != 0)
+					if(game.board[(kissEffects[i].y + 33) / 28][(kissEffects[i].x - 1) / 28] != 0)
 					{
-						flag2 = true;
-						hitCell((kissEffects[j2].x - 1) / 28, (kissEffects[j2].y + 33) / 28);
+						hit = true;
+						hitCell((kissEffects[i].x - 1) / 28, (kissEffects[i].y + 33) / 28);
 					}
 					break;
 				}
-				if(flag2)
-					kissEffects[j2] = null;
+				if(hit)
+					kissEffects[i] = null;
 			}
 			
-			game.kissesFlying = flag1;
+			game.kissesFlying = kissesFlying;
 			if(game.comboBonusTicks != 0)
 			{
-			        int val=game.comboBonusTicks%4;
 				g.drawImage(game.comboBonusImage, game.screenWidth / 2, (game.screenHeight / 2)  - 10, Graphics.HCENTER | Graphics.VCENTER);
 				game.comboBonusTicks--;
 			}
@@ -314,20 +313,20 @@ public final class KissGameCanvas extends Canvas
 	}
 
 	// Scrolls the tip lines upward inside the text box, feeding a new line every 24 frames.
-	private void drawPanel(Graphics g, String strings[], int k, int l, String as[])
+	private void drawPanel(Graphics g, String tips[], int x, int y, String lines[])
 	{
-		int k1 = 24;
-		g.drawImage(game.textBox, k, l, Graphics.TOP | Graphics.LEFT);
+		int lineHeight = 24;
+		g.drawImage(game.textBox, x, y, Graphics.TOP | Graphics.LEFT);
 		if((game.frameTick - 70) % 24 == 0)
 		{
-			as[0] = as[1];
-			as[1] = as[2];
-			if(tipIndex < strings.length)
-				as[2] = strings[tipIndex];
+			lines[0] = lines[1];
+			lines[1] = lines[2];
+			if(tipIndex < tips.length)
+				lines[2] = tips[tipIndex];
 			else
-				as[2] = "";
+				lines[2] = "";
 			tipIndex++;
-			if(tipIndex == strings.length + 3)
+			if(tipIndex == tips.length + 3)
 				tipIndex = 0;
 		}
 		g.setColor(255, 255, 255);
@@ -336,10 +335,10 @@ public final class KissGameCanvas extends Canvas
 		
 		
 		
-		int l1 = l + k1;
-		game.blackFont.drawString(g, as[2], k + 10, l1 + k1 - ((game.frameTick - 70) % k1), Graphics.TOP | Graphics.LEFT);
-		game.blackFont.drawString(g, as[1], k + 10, l1 + k1 - (((game.frameTick - 70) % k1) + k1), Graphics.TOP | Graphics.LEFT);
-		game.blackFont.drawString(g, as[0], k + 10, l1 - k1 - ((game.frameTick - 70) % k1), Graphics.TOP | Graphics.LEFT);
+		int lineY = y + lineHeight;
+		game.blackFont.drawString(g, lines[2], x + 10, lineY + lineHeight - ((game.frameTick - 70) % lineHeight), Graphics.TOP | Graphics.LEFT);
+		game.blackFont.drawString(g, lines[1], x + 10, lineY + lineHeight - (((game.frameTick - 70) % lineHeight) + lineHeight), Graphics.TOP | Graphics.LEFT);
+		game.blackFont.drawString(g, lines[0], x + 10, lineY - lineHeight - ((game.frameTick - 70) % lineHeight), Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, game.screenWidth, game.screenHeight);
 	}
 
@@ -472,15 +471,15 @@ public final class KissGameCanvas extends Canvas
 			game.board[y][x] = 0;
 					game.cellTimers[(y * 6) + x] = -1;
 			int counter = 0;
-			for(int y2 = 0; y2 < 32; y2++)
+			for(int i = 0; i < 32; i++)
 			{
-				if(kissEffects[y2] == null)
+				if(kissEffects[i] == null)
 				{
-					kissEffects[y2] = new Cell(this.game, x, y, counter);
+					kissEffects[i] = new Cell(this.game, x, y, counter);
 					counter++;
 				}
 				if(counter == 4)
-					y2 = 100;
+					i = 100;
 			}
 
 			if(++BeachBall.menuState  == 4)
