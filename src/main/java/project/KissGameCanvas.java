@@ -17,9 +17,9 @@ public final class KissGameCanvas extends Canvas
 	
 	public KissGameCanvas(BeachBall beachball) {
 		game = beachball;
-		tipLines = (new String[] {
+		tipLines = new String[] {
 			"", "", ""
-		});
+		};
 		tipIndex = 0;
 		level = 1;
 		for(int i = 0; i < 36; i++)
@@ -406,13 +406,8 @@ public final class KissGameCanvas extends Canvas
 			break;
 
 			case 0: 
-				if(game.paused)
-				{
-					game.paused = false;
-				} else
-				if(!game.paused)
-					game.paused = true;
-				System.out.println((new StringBuffer()).append("pause     ").append(!game.paused).toString());
+				game.paused = !game.paused;
+				System.out.println("pause     " + !game.paused);
 			break;
 
 			}
@@ -513,9 +508,9 @@ public final class KissGameCanvas extends Canvas
 	}
 public final void loadTips()
     {
-        tipLines = (new String[] {
+        tipLines = new String[] {
             "", "", ""
-        });
+        };
         if(level == 1)
         {
             String strOTips[] = {
