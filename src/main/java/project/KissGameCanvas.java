@@ -513,11 +513,10 @@ public final void loadTips()
         };
         if(level == 1)
         {
-            String strOTips[] = {
+            game.labels = new String[] {
                 "Too shy to make", "a move? Run out", "of cool pick up", "lines? Sometimes", "the best way to", "break the ice", "with someone you", "like is to draw", "them into a", "kissing game.", 
                 "TryKiss Kiss", "Superkiss "
             };
-	    game.labels = strOTips;
             return;
         }
        switch(Math.abs(game.random.nextInt()) % 10)
@@ -526,78 +525,68 @@ public final void loadTips()
             return;
 
         case 0:
-            String strTips1[] = {
+            game.labels = new String[] {
                 "Cheek Kiss -", "A friendly, 'I", "really like you'", "kiss. Often the", "preferred", "kissing method", "of a first", "date. With your", "hands on your", "partner's", 
                 "shoulders, gently", "brush your lips", "across her cheek."
             };
-	    game.labels = strTips1;
             return;
 
         case 1:
-            String strTips2[] = {
+            game.labels = new String[] {
                 "Earlobe Kiss -", "Gently sip and", "suck the earlobe.", "Avoid louder", "sucking noises", "as ears are", "sensitized noise", "detectors."
             };
-game.labels = strTips2;
             return;
 
         case 2:
-            String strTips3[] = {
+            game.labels = new String[] {
                 "Eskimo Kiss -", "With your faces", "less than a", "breath apart,", "gently rub your", "noses together"
             };
-game.labels = strTips3;
             return;
 
         case 3:
-            String strTips4[] = {
+            game.labels = new String[] {
                 "Forehead Kiss -", "The 'motherly'", "kiss or 'just", "friends' kiss.", "The forehead", "kiss can be a", "comforting kiss", "to anyone. Simply", "brush your lips", "lightly across", "the crown of", "their head."
             };
-	    game.labels = strTips4;
             return;
 
         case 4:
-            String strTips5[] = {
+            game.labels = new String[] {
                 "French Kiss -", "The kiss involving", "the tongue. Some", "call this the", "'Soul Kiss' because", "the life and soul", "are thought to pass", "through the mouth's", "breath in the", "exchange across", 
                 "tongues.", "Surprisingly, the", "French call this", "'The English Kiss'."
             };
-game.labels = strTips5;
             return;
 
         case 5:
-            String strTips6[] = {
+            game.labels = new String[] {
                 "Hand Kiss -", "Gently raise her", "hand to your lips.", "Lightly brush your", "lips across the", "top of her hand.", "Historically this", "kiss was performed", "with a bow, which", "showed deference", 
                 "to a lady."
             };
-	    game.labels = strTips6;
             return;
 
         case 6:
-            String strTips7[] = {
+            game.labels = new String[] {
                 "Letter Kiss -", "Send your lover", "a kiss in a love", "letter by writing", "the letter x", "several times in", "a row at the bottom", "of a letter such", "as XXXXX."
             };
-	    game.labels = strTips7;
             return;
 
         case 7:
-            String strTips8[] = {
+            game.labels = new String[] {
                 "Sip Kiss -", "Take a small sip", "of your favorite", "drink. Leaving a", "little bit of it", "on your lips,", "kiss your partner.", "It is a unique way", "to create a sensual", "feeling and your", 
                 "partner will", "enjoy it. "
             };
-	    game.labels = strTips8;
             return;
 
         case 8:
-            String strTips9[] = {
+            game.labels = new String[] {
                 "Virtual Kiss -", "For Internet", "lovers. Send an", "e-card or a kiss", "via email with", "this symbol: :-* "
             };
-	    game.labels = strTips9;
             return;
 
         case 9:
-            String strTips10[] = {
+            game.labels = new String[] {
                 "Mistletoe Kiss -", "Surprise your", "lover by capturing", "them with a gentle", "holiday kiss under", "the mistletoe.", "This is also a", "good method for", "shyer individuals", "to steal a kiss", 
                 "from a potential", "lover."
             };
-	    game.labels = strTips10;
             break;
         }
     }   
