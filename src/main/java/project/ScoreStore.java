@@ -11,14 +11,14 @@ import javax.microedition.rms.RecordStoreException;
 
 public final class ScoreStore {
 
-    private BeachBall ball;
+    private BeachBall game;
     private int score;
     private static RecordStore store;
     static String state;
 
-    public ScoreStore(int value, BeachBall dot) {
+    public ScoreStore(int value, BeachBall beachball) {
 
-        ball = dot;
+        game = beachball;
         score = value;
         insertScore();
 
@@ -28,47 +28,47 @@ public final class ScoreStore {
             try {
                 ByteArrayOutputStream byteStream = 
                 new ByteArrayOutputStream();
-                DataOutputStream stream;
-                (stream = 
-                new DataOutputStream(byteStream)).writeUTF(state);
+                DataOutputStream stream = 
+                new DataOutputStream(byteStream);
+                stream.writeUTF(state);
                 data = byteStream.toByteArray();
                 stream.close();
             } catch(IOException e) {
                 throw new RecordStoreException();
             }
 
-            (store = RecordStore.openRecordStore("_KissKiss", true)).
-            setRecord(1, data, 0, data.length);
+            store = RecordStore.openRecordStore("_KissKiss", true);
+            store.setRecord(1, data, 0, data.length);
             closeStore();
         } catch(RecordStoreException e) { }
 
         BeachBall.menuState = 101;
-        ball.screenState = 1;
-        ball.display.setCurrent(ball.menuCanvas);
+        game.screenState = 1;
+        game.display.setCurrent(game.menuCanvas);
     }
     
     // Inserts the score into the top five, shifting lower scores down,
     // and rebuilds the serialised state string.
     private boolean insertScore() {
 
-        boolean flag = false;
-        int j = score;
-        int k;
+        boolean inserted = false;
+        int carried = score;
+        int lower;
         for(int i = 0; i < 5; i++)
-            if(ball.playerScores[i] < j) {
+            if(game.playerScores[i] < carried) {
 
-                flag = true;
-                k = ball.playerScores[i];
-                ball.playerScores[i] = j;
-                j = k;
+                inserted = true;
+                lower = game.playerScores[i];
+                game.playerScores[i] = carried;
+                carried = lower;
             }
-        state = (new StringBuffer("1@")).append(ball.playerScores[0]).
-        append("/2").append("*").append(ball.playerScores[1]).append("~3").append("^").
-        append(ball.playerScores[2]).append("(4").append(")").append(ball.playerScores[3]).
-        append("!5").append("#").append(ball.playerScores[4]).append("%").
-        append(ball.firstSetting).append("&").append(ball.secondSetting).append("$").
-        append(ball.thirdSetting).append("+").toString();
-        return flag;
+        state = "1@" + game.playerScores[0] +
+        "/2*" + game.playerScores[1] + "~3^" +
+        game.playerScores[2] + "(4)" + game.playerScores[3] +
+        "!5#" + game.playerScores[4] + "%" +
+        game.firstSetting + "&" + game.secondSetting + "$" +
+        game.thirdSetting + "+";
+        return inserted;
     }
 
     static void load() {
@@ -86,8 +86,7 @@ public final class ScoreStore {
                 try {
 
                     try {
-                        state = (new StringBuffer("1@0/2*0~3^").append("0(4").
-                        append(")0!5#0%&$+")).toString();
+                        state = "1@0/2*0~3^0(4)0!5#0%&$+";
                         stream.writeUTF(state);
                         data = byteStream.toByteArray();
                         stream.close();
@@ -104,15 +103,14 @@ public final class ScoreStore {
             if((data = store.getRecord(1)) != null)
                 try {
 
-                    ByteArrayInputStream s = 
+                    ByteArrayInputStream byteStream = 
                     new ByteArrayInputStream(data);
-                    DataInputStream stream1;
-                    state = (stream1 = 
-                    new DataInputStream(s)).readUTF();
-                    stream1.close();
+                    DataInputStream stream = 
+                    new DataInputStream(byteStream);
+                    state = stream.readUTF();
+                    stream.close();
                     if(state.equals(""))
-                        state = (new StringBuffer("1@0/2*0~3^").append("0(4").
-                        append(")0!5#0%&$+")).toString();
+                        state = "1@0/2*0~3^0(4)0!5#0%&$+";
                 } catch(IOException e) {
                 }
         } catch(RecordStoreException e) {
