@@ -32,7 +32,7 @@ public final class BitmapFont {
     /**
      * 文字の最大の大きさ.
      */
-    private int fallbackWidth = 0;
+    private int maxSize = 0;
 
     /**
      * コンストラクタ. インスタンス変数の初期化を行う
@@ -45,7 +45,7 @@ public final class BitmapFont {
             InputStream stream = null;
             int size = 0;
 
-            fallbackWidth = max;
+            maxSize = max;
 
             if ((stream = getClass().getResourceAsStream(fileName)) == null) {
                 throw new IOException();
@@ -139,9 +139,9 @@ public final class BitmapFont {
                 x -= width >> 1;
             }
             if ((anchor & Graphics.BOTTOM) != 0) {
-                y -= fallbackWidth;
+                y -= maxSize;
             } else if ((anchor & Graphics.VCENTER) != 0) {
-                y -= fallbackWidth >> 1;
+                y -= maxSize >> 1;
             }
             drawGlyphs(g, text, x, y, spacing);
         } catch (IllegalArgumentException e) {
@@ -171,14 +171,14 @@ public final class BitmapFont {
                 cid = text.charAt(i);
 
                 // fallbacks nonASCII
-                if ((int) cid > 255) {
-                    if ((int) text.charAt(i) == 8217) {
+                if (cid > 255) {
+                    if (text.charAt(i) == 8217) {
                         cid = '\'';
-                    } else if ((int) text.charAt(i) == 8211) {
+                    } else if (text.charAt(i) == 8211) {
                         cid = '-';
-                    } else if ((int) text.charAt(i) == 8220) {
+                    } else if (text.charAt(i) == 8220) {
                         cid = '"';
-                    } else if ((int) text.charAt(i) == 8221){
+                    } else if (text.charAt(i) == 8221){
                     	cid = '"';
                     } else {
                         continue;
@@ -231,8 +231,8 @@ public final class BitmapFont {
         int width = 0;
         for (int i = 0; i < text.length(); i++) {
             try {
-                if ((int) text.charAt(i) > 127) { // non-ASCII
-                    return fallbackWidth;
+                if (text.charAt(i) > 127) { // non-ASCII
+                    return maxSize;
                 }
                 if (text.charAt(i) == ' ') { // space character
                     width += 3 + spacing;
