@@ -6,17 +6,17 @@ public class Cell {
 	 */
 	int x, y;
 
-	int kind;
+	int direction;
 
-	public Cell(BeachBall game, int column, int row, int kind) {
+	public Cell(BeachBall game, int column, int row, int direction) {
 		x = column*27 + 6;
 		y = row*28 +5;
-		this.kind = kind;
+		this.direction = direction;
 	}
 	
 	
-	public static boolean isInside(int x, int y, int l, int t, int w, int h) {
-		if (x>l && x<(l+w) && y>t && y<(t+h))
+	public static boolean isInside(int x, int y, int left, int top, int width, int height) {
+		if (x>left && x<(left+width) && y>top && y<(top+height))
 				return true;
 		return false;
 	}

@@ -216,8 +216,8 @@ public final class KissGameCanvas extends Canvas
 					kissesFlying = true;
 				else
 					continue;
-				g.drawImage(game.kissFrames[kissEffects[i].kind], (kissEffects[i].x * 240) / 176 + 70, (kissEffects[i].y * 235) / 176 + 23, Graphics.TOP | Graphics.LEFT);
-				switch(kissEffects[i].kind)
+				g.drawImage(game.kissFrames[kissEffects[i].direction], (kissEffects[i].x * 240) / 176 + 70, (kissEffects[i].y * 235) / 176 + 23, Graphics.TOP | Graphics.LEFT);
+				switch(kissEffects[i].direction)
 				{
 				case 0:
 					kissEffects[i].x -= 5;
@@ -243,7 +243,7 @@ public final class KissGameCanvas extends Canvas
 						kissEffects[i] = null;
 					break;
 				}
-				switch(kissEffects[i] == null ? -1 : kissEffects[i].kind)
+				switch(kissEffects[i] == null ? -1 : kissEffects[i].direction)
 				{
 				case 0:
 				case 1:
