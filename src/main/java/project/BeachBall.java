@@ -27,7 +27,7 @@ public class BeachBall extends MIDlet implements Runnable{
     BitmapFont blackFont;
     //the state of the menues
     public static int menuState;
-    byte mode;   
+    byte soundMode;   
     // music
     Player introPlayer;
     Player player;
@@ -102,7 +102,7 @@ public class BeachBall extends MIDlet implements Runnable{
 
         Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
-        mode = 1;
+        soundMode = 1;
         player = null;
         cursor = 0;
         paused = false;

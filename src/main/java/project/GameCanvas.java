@@ -132,7 +132,7 @@ public final class GameCanvas extends Canvas {
 			if (game.introPlayer.getState() == Player.STARTED){
 				try {		
 					game.introPlayer.stop();
-					if (game.mode == 1){					
+					if (game.soundMode == 1){					
 						game.pendingState = 1;
 					}				
 				} catch (MediaException e2) {
@@ -159,7 +159,7 @@ public final class GameCanvas extends Canvas {
 		switch (BeachBall.menuState) {
 
 		case 0: // intro
-			if (game.mode == 0){
+			if (game.soundMode == 0){
 				try {
 					game.introPlayer.start();
 				} catch (Exception e) {
@@ -223,7 +223,7 @@ public final class GameCanvas extends Canvas {
 
 		case 14: // about
 
-			if (game.mode == 0){
+			if (game.soundMode == 0){
 				try {
 					game.introPlayer.start();
 				} catch (Exception e) {					
@@ -404,16 +404,16 @@ public final class GameCanvas extends Canvas {
 					break;
 				case 2:
 					
-					if (game.mode == 0){
+					if (game.soundMode == 0){
 						mainMenuItems[2] = "Sound On";
-						game.mode = 1;
+						game.soundMode = 1;
 						try {
 							game.introPlayer.stop();
 						} catch (Exception e) {					
 						}
-					} else if (game.mode == 1){
+					} else if (game.soundMode == 1){
 						mainMenuItems[2] = "Sound Off";
-						game.mode = 0;				
+						game.soundMode = 0;				
 						
 						try {
 							InputStream is = this.getClass().getResourceAsStream("/intro.mid");
@@ -477,7 +477,7 @@ public final class GameCanvas extends Canvas {
 					
 					BeachBall.menuState = 1;
 					
-					if (game.mode == 0){
+					if (game.soundMode == 0){
 						mainMenuItems[2] = "Sound Off";
 						try {
 							InputStream is = this.getClass().getResourceAsStream("/intro.mid");
@@ -488,7 +488,7 @@ public final class GameCanvas extends Canvas {
 						} catch (Exception e) {
 							
 						}	
-					} else if (game.mode == 1){
+					} else if (game.soundMode == 1){
 						mainMenuItems[2] = "Sound On";	
 					}
 					
@@ -512,7 +512,7 @@ public final class GameCanvas extends Canvas {
 		case Canvas.KEY_STAR:
 			
 				if (BeachBall.menuState == 1111) {
-					game.mode = 0;
+					game.soundMode = 0;
 					mainMenuItems[2] = "Sound Off";
 					BeachBall.menuState = 0;
 				} 
@@ -522,7 +522,7 @@ public final class GameCanvas extends Canvas {
 		case Canvas.KEY_POUND:
 			
 			if (BeachBall.menuState == 1111) {
-				game.mode = 1;
+				game.soundMode = 1;
 				mainMenuItems[2] = "Sound On";
 				BeachBall.menuState = 0;
 			}

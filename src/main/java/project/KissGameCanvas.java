@@ -479,7 +479,7 @@ public final class KissGameCanvas extends Canvas
 
 			if(++BeachBall.menuState  == 4)
 			{
-				if(game.mode == 0)
+				if(game.soundMode == 0)
 				{
                                  try
                                  {
@@ -488,7 +488,7 @@ public final class KissGameCanvas extends Canvas
                                                          catch(Exception e){}
 				}
 				else
-				if(game.mode == 1)
+				if(game.soundMode == 1)
                                 {
                                  try
                                  {

@@ -274,7 +274,7 @@ public class BeachBallTest {
     public void touchKeypadActsAsKeyAndLightsWhileHeld() throws Exception {
         toMenu(1111);
         game.menuCanvas.pointerPressed(45, 395);
-        assertEquals(0, game.mode);
+        assertEquals(0, game.soundMode);
         assertEquals(0, BeachBall.menuState);
         assertEquals(pixel(game.keypadOnImages[0], 0, 0), pixel(frame(game.menuCanvas), 45, 395));
         game.menuCanvas.pointerPressed(180, 395);
