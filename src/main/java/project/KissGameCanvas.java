@@ -76,9 +76,7 @@ public final class KissGameCanvas extends Canvas
           }
         	//menu key
 	    else if(Cell.isInside(x, y, game.keyX[0], game.keyY[0], game.keyWidth[0],70)){
-		{
-	          game.touchedKeyCode = Canvas.KEY_STAR; game.touchDown = true; game.touchedKey = 0;
-		}
+		game.touchedKeyCode = Canvas.KEY_STAR; game.touchDown = true; game.touchedKey = 0;
 	    }else if(Cell.isInside(x, y, game.keyX[2], game.keyY[2], game.keyWidth[2],70)) {
 		game.touchedKeyCode = Canvas.KEY_POUND; game.touchDown = true; game.touchedKey = 2;
 	    } else if(Cell.isInside(x, y, game.keyX[3], game.keyY[3], game.keyWidth[3],70)) {
