@@ -347,10 +347,10 @@ public final class KissGameCanvas extends Canvas
 		g.drawImage(game.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
-	public final void keyPressed(int i)
+	public final void keyPressed(int keyCode)
 	{
 		
-		switch(i)
+		switch(keyCode)
 		{
 		
 		default:
@@ -432,7 +432,7 @@ public final class KissGameCanvas extends Canvas
 		
 		if(game.gameScreen == 0)
 		{
-	    	switch(i)
+	    	switch(keyCode)
 	    	{
 	    	case -1: 
 	    	case Canvas.KEY_NUM2:
